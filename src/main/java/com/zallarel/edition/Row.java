@@ -2,6 +2,8 @@ package com.zallarel.edition;
 
 import java.util.Vector;
 
+import com.lowagie.text.Cell;
+
 public class Row
 {
     private Vector cells;

@@ -67,9 +67,9 @@ public void paintComponent(Graphics graphics) {
             // The scale width is resized per graph, so a short last graph keeps the same column
             // width.
             this.setLargeurEchelle(this.trouveMaxPixel() * nbItems);
-            Vector items = GraphBilanItem.copierVecteurEntre(listeItem, debut, fin);
-            Vector pourcentages = GraphBilanItem.copierVecteurEntre(listePourcentage, debut, fin);
-            Vector donneesGraph = GraphBilanItem.copierVecteurEntre(this.mDonnees, debut, fin);
+            Vector items = this.copierVecteurEntre(listeItem, debut, fin);
+            Vector pourcentages = this.copierVecteurEntre(listePourcentage, debut, fin);
+            Vector donneesGraph = this.copierVecteurEntre(this.mDonnees, debut, fin);
             debut += this.mNbItemsParGraph;
             this.dessinerGraph(graphics, items, pourcentages, this.getComposantPourImprimer());
             // Print copies are built only on the first paint of the screen instance; print copies
@@ -190,7 +190,7 @@ protected ObjetAImprimer creerImpression(JComponent component) {
     int[] tailleInitiale = new int[2];
     // The component passed must be a GraphBilanItem.
     int[] tailleGraphique = ((GraphBilanItem)component).trouverTailleGraphique();
-    ObjetAImprimer objet = GraphBilanItem.creerComposantAImprimer(component);
+    ObjetAImprimer objet = this.creerComposantAImprimer(component);
     objet.setTaillePresentation(tailleGraphique);
     return objet;
 }

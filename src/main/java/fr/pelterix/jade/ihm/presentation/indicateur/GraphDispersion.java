@@ -142,7 +142,7 @@ private int trouverHauteurGraphique() {
 protected ObjetAImprimer creerImpression(JComponent component) {
     // The print width is 140, while the screen width is 420.
     int[] taille = new int[]{140, this.trouverHauteurGraphique()};
-    ObjetAImprimer objet = GraphDispersion.creerComposantAImprimer(component);
+    ObjetAImprimer objet = this.creerComposantAImprimer(component);
     objet.setTaillePresentation(taille);
     return objet;
 }

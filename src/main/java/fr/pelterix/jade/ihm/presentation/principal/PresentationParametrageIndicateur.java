@@ -48,7 +48,7 @@ public class PresentationParametrageIndicateur
      * Window titles, indexed by the choice constants below. The order must match those constants,
      * since mettreAJourFenetre reads CHOIX[choix] before anything else.
      */
-    private static final String[] CHOIX =
+    static final String[] CHOIX =
         new String[]
         {
             "Synthèse des résultats",
