@@ -362,7 +362,8 @@ public class FichierASCII {
 
     catch (Exception e) {
 
-      // Any error, including a non-digit in Codes, returns null, just as at end of file.
+      // Any error, including a non-digit in Codes, returns null, just as at end of file; the
+      // caller tells them apart by the number of lines read.
       return null;
     }
 

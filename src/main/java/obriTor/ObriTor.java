@@ -44,6 +44,7 @@ public class ObriTor extends JFrame implements ActionListener {
   private static final String VALEUR_MANQUANTE = "Importation annulée car une valeur est manquante";
   private static final String DONNEES_EXISTANTES = "Importation impossible, données déjà existantes dans J'ADE";
   private static final String ERREUR_SQL = "Importation annulée, échec lors des insertions en base";
+  private static final String LIGNE_ILLISIBLE = "Importation annulée car une ligne est illisible (Codes : chiffres de 0 à 9)";
 
   /**
    * State written into every newly created protocole.
@@ -351,6 +352,14 @@ public class ObriTor extends JFrame implements ActionListener {
       }
     }
 
+    // getChampsLigne also returns null on an unreadable line (e.g. a non-digit in Codes)
+    if (mProgressBar.getValue() < fichier.getNombreLignes()) {
+      fichier.fermerFichier();
+      mSession.annulerActions();
+      JOptionPane.showMessageDialog(this, LIGNE_ILLISIBLE + "\nligne = " + (mProgressBar.getValue() + 1));
+      return;
+    }
+
     // Importation réussie
     fichier.fermerFichier();
     // Rows are committed only here, after every line succeeded; any earlier abort calls
@@ -460,9 +469,9 @@ public class ObriTor extends JFrame implements ActionListener {
             " AND mcompetence_mnom = " + quote(unicodeToString(ch[COMPETENCE])) + " AND mcomposante_mnom = " +
             quote(unicodeToString(ch[COMPOSANTE]));
     if (mSession.existe(requete) == false) {
-      // Column order here differs from the SELECT: composante, competence, tableau, champ,
-      // following the table layout rather than the search keys.
-      requete = "INSERT INTO triplet VALUES(" + quote(unicodeToString(ch[COMPOSANTE])) + ", " +
+      // Value order here differs from the SELECT: composante, competence, tableau, champ, as
+      // named in the column list.
+      requete = "INSERT INTO triplet(mcomposante_mnom, mcompetence_mnom, mtableaucompetences_mnom, mchamp_mnom) VALUES(" + quote(unicodeToString(ch[COMPOSANTE])) + ", " +
               quote(unicodeToString(ch[COMPETENCE])) + ", " + quote(unicodeToString(ch[TABLEAU])) + ", " +
               quote(unicodeToString(ch[CHAMP])) + ")";
       mSession.execute(requete);
@@ -496,7 +505,7 @@ public class ObriTor extends JFrame implements ActionListener {
       String valA = "oui".equals(ch[ITEM_PROC].toLowerCase()) ? "true" : "false";
       // Le code "absent" est ajouté aux codes de l'item
       ch[CODES] = ch[CODES] + ABSENT;
-      requete = "INSERT INTO item VALUES(" + quote(unicodeToString(ch[COMPOSANTE])) + ", " +
+      requete = "INSERT INTO item(mtriplet_mcomposante_mnom, mnom, mtriplet_mchamp_mnom, mitemprocedure, mprotocole_mnom, mtriplet_mcompetence_mnom, mvaleurscodes) VALUES(" + quote(unicodeToString(ch[COMPOSANTE])) + ", " +
               quote(unicodeToString(ch[ITEM])) + ", " + quote(unicodeToString(ch[CHAMP])) + ", " + valA + ", " +
               quote(unicodeToString(ch[PROTOCOLE])) + ", " + quote(unicodeToString(ch[COMPETENCE])) + ", " +
               quote(unicodeToString(ch[CODES])) + ")";
@@ -529,7 +538,7 @@ public class ObriTor extends JFrame implements ActionListener {
     // The exercice_sequence link is created only with a new exercice, so a later line naming the
     // same exercice under another sequence adds no link.
     if (mSession.existe(requete) == false) {
-      requete = "INSERT INTO exercice VALUES(" + NULL + ", " + quote(unicodeToString(ch[EXERCICE])) + ", " +
+      requete = "INSERT INTO exercice(mfichieracrobat, mnom, mdiscipline_mcode, mdiscipline_mnom) VALUES(" + NULL + ", " + quote(unicodeToString(ch[EXERCICE])) + ", " +
               quote(unicodeToString(ch[CODE_DISCIPLINE])) + ", " + quote(unicodeToString(ch[DISCIPLINE])) + ")";
       mSession.execute(requete);
 

@@ -996,10 +996,9 @@ public class CreationBaseDonnees {
      * @param libelle 
      */
     private void creerAcademie(String valeur, String libelle) {
-        // Academie gets no column list, so values land by position: the label goes first and the
-        // code second, e.g. ( 'PARIS','01'). This relies on the column order of the table created
-        // for Academie. Swapping the two appends would store codes as labels.
-        StringBuffer requete = new StringBuffer("INSERT INTO Academie VALUES ( '");    //$NON-NLS-1$
+        // The column list puts the label first and the code second, e.g. ( 'PARIS','01'): the code
+        // is the key mNom, the label goes to mLibelleLong, whatever the column order of the table.
+        StringBuffer requete = new StringBuffer("INSERT INTO Academie (mLibelleLong, mNom) VALUES ( '");    //$NON-NLS-1$
         requete.append(libelle);
         requete.append("','"); //$NON-NLS-1$
         requete.append(valeur);
@@ -1021,10 +1020,10 @@ public class CreationBaseDonnees {
      * @param libelleLong : libellé long du département
      */
     private void creerDepartement(String valeurDepartement, String libelleDepartement, String libelleLong) {
-        // There is no column list here either. Values go in the order code, long label, short
-        // label, e.g. ( '004','ALPES-DE-HTE-PROVENCE','AL.HTE.PR.'), even though callers pass the
-        // short label second. This append order and the table's column order must stay in step.
-        StringBuffer requete = new StringBuffer("INSERT INTO DepartementPays VALUES ( '");        //$NON-NLS-1$
+        // Values go in the order code, long label, short label, e.g.
+        // ( '004','ALPES-DE-HTE-PROVENCE','AL.HTE.PR.'), even though callers pass the short label
+        // second; the column list keeps this append order in step with the columns.
+        StringBuffer requete = new StringBuffer("INSERT INTO DepartementPays (mNom, mLibelleLong, mLibelleCourt) VALUES ( '");        //$NON-NLS-1$
         requete.append(valeurDepartement);
         requete.append("','"); //$NON-NLS-1$
         requete.append(libelleLong);

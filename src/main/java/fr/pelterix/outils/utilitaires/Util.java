@@ -13,7 +13,7 @@ public class Util
 	// le format des dates saisies et affichées
 	private final static String FORMAT_DATE = "dd/MM/yyyy";
 	// la clé de masquage des mots de passe
-	private final static String CLE_MASQUE = "JADE";
+	private final static String CLE_MASQUE = "EVALUATION";
 
 	/**
 	 * Demande la libération de la mémoire des structures abandonnées.

@@ -1556,13 +1556,14 @@ public class Persistance implements Constantes {
 		StringTokenizer cleEtrangereStringTokenizer;
 		boolean detecteColonne;
 		String cle;
-		//   S'il existe déjà une ligne de la table référencée on
+		String cleReference = ManipulationChaine.getDebutNom(nomColonne, SEPARATEUR);
+		//   S'il existe déjà une ligne pour le même attribut référençant (préfixe) on
 		//   insère le champ dans la même ligne en prenant soin d'insérer
 		//   les éléments au bon endroit pour respecter correctement le format de la table
 		//   de liens sachant que le nom de l'attribut contient celui de la table liée
-		if (referencesTable.containsKey(nomTableReferencee)) {
+		if (referencesTable.containsKey(cleReference)) {
 			//   On complète les champs vides précédemment
-			referencesTableVector = (Vector) referencesTable.get(nomTableReferencee);
+			referencesTableVector = (Vector) referencesTable.get(cleReference);
 			clePrimaire = new StringBuffer((String) referencesTableVector.elementAt(0));
 			reference = new StringBuffer((String) referencesTableVector.elementAt(1));
 
@@ -1609,8 +1610,8 @@ public class Persistance implements Constantes {
 		referencesTableVector.addElement(clePrimaire.toString());
 		referencesTableVector.addElement(reference.toString());
 		//   On remplace les nouvelles valeurs
-		referencesTable.remove(nomTableReferencee);
-		referencesTable.put(nomTableReferencee, referencesTableVector);
+		referencesTable.remove(cleReference);
+		referencesTable.put(cleReference, referencesTableVector);
 	}
 	/**
 	 * Construction des clauses FOREIGN KEY ... REFERENCES ... de la table
