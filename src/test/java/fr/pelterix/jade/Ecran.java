@@ -7,6 +7,7 @@ import java.io.File;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -160,6 +161,21 @@ public class Ecran
 			pause(100);
 		}
 		throw new AssertionError("Aucune boîte de dialogue");
+	}
+
+	/**
+	 * Choisit le fichier donné dans la boîte de choix de fichier affichée.
+	 */
+	public static void choisirFichier(final File pFichier)
+	{
+		final JFileChooser boite = chercher(JFileChooser.class, null);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run()
+			{
+				boite.setSelectedFile(pFichier);
+				boite.approveSelection();
+			}
+		});
 	}
 
 	public static void pause(long pDuree)
