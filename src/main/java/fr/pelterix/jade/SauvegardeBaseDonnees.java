@@ -712,7 +712,7 @@ public class SauvegardeBaseDonnees
 			}
 			// Backslashes become "/" and a trailing "/" is ensured, e.g. "C:\Sauv" gives
 			// "C:/Sauv/jade_bd<date>.sav".
-			String repertoire = configuration.getChaine(CLE_REPERTOIRE_SAUVEGARDE, classe.getName()).replace('\\', '/');
+			String repertoire = GestionnaireFichier.resoudreChemin(configuration.getChaine(CLE_REPERTOIRE_SAUVEGARDE, classe.getName()), configuration.getRepertoireInstallation()).getPath().replace('\\', '/');
 			if (!repertoire.endsWith("/"))
 				repertoire += "/";
 			fichierSauvegarde=new File(repertoire+JADE_BD_SAVE  + date + EXTENSION_JAD);
