@@ -234,6 +234,7 @@ public class ControleurEchange extends ControleurDialogue_A {
 								controleur = new CListe(this, objet);
 							}
 						}
+						controleur.setParent(this);
 						Traceur.getInstance().debugger(new StringBuffer("Creation du controleur ").append(controleur).toString(), this, "EPl");
 					} catch (ClassNotFoundException e) {
 						// On these failures only an error is logged and controleur stays null.

@@ -52,7 +52,7 @@ public class CListeProfil extends CListe
 	 */
 	public void definirEvenements()
 	{
-		mEvenements = new String[]{"fr.pelterix.jade.ihm.evenement.EvenementArbreNoeudActive"};
+		mEvenements = new String[]{"fr.pelterix.jade.ihm.evenement.EvenementArbreNoeudActive", "fr.pelterix.jade.ihm.evenement.EvenementRafraichissement"};
 	}
 	
 	/**
@@ -70,6 +70,8 @@ public class CListeProfil extends CListe
 		
 		liste.setLigneSelectionnee(selection);
 		
+		mCFormulaire.presentationMAJ(enregistrer);
+
 		if(isMoiMeme(listProfils,selection))
 		{
 			Contexte.setProfil(objet);
@@ -77,8 +79,6 @@ public class CListeProfil extends CListe
 			// déclenchement de l'événement rafraichissement
 			envoyer(new EvenementRafraichissement());
 		}
-						
-		mCFormulaire.presentationMAJ(enregistrer);
 	}
 	
 	/**

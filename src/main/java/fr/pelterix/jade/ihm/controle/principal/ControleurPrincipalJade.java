@@ -930,13 +930,17 @@ public class ControleurPrincipalJade extends ControleurDialogue_A implements Key
 		PresentationCommande presentationCommande = (PresentationCommande) mControleurCommande
 				.getPresentation();
 
+		String nomClasse = noeudCourant.getCle().getNomClasse();
+		boolean ecriture = verifierDroit(noeudCourant, ECRITURE) && (isModificationPossible(nomClasse)
+				|| nomClasse.equals(GROUPE_ITEMS) || nomClasse.equals(PROTOCOLE));
+
 		// Profiles keep their buttons as set when the list was shown. For UAI, export also needs a
 		// single selected row.
 		if (!noeudCourant.getCle().getNomClasse().equals(PROFIL)) {
 			presentationCommande.activerBouton(0,
-					BOUTON_AJOUTER, selectionUnique);
+					BOUTON_AJOUTER, selectionUnique && ecriture);
 			presentationCommande.activerBouton(0,
-					BOUTON_MODIFIER, selectionUnique);
+					BOUTON_MODIFIER, selectionUnique && ecriture);
 			if (noeudCourant.getCle().getNomClasse().equals(UAI)) {
 				presentationCommande.activerBouton(0,
 						BOUTON_EXPORTER, selectionUnique);
