@@ -4,13 +4,30 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Vector;
+
+import fr.pelterix.ihm.composants.BriqueGraphique_I;
+import fr.pelterix.ihm.principe.Cle;
+import fr.pelterix.jade.ihm.controle.echange.ControleurEchange;
+import fr.pelterix.jade.ihm.controle.listes.CListe;
+import fr.pelterix.jade.ihm.controle.principal.ControleurPrincipalJade;
+import fr.pelterix.jade.ihm.presentation.listes.PresentationListe;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
+import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreePath;
 
 /**
  * Outils des tests d'écran : trouver un composant affiché, cliquer, taper, et répondre
@@ -176,6 +193,197 @@ public class Ecran
 				boite.approveSelection();
 			}
 		});
+	}
+
+	/**
+	 * Une action de l'utilisateur, jouée sur le fil de Swing.
+	 */
+	public interface Action
+	{
+		void faire() throws Exception;
+	}
+
+	/**
+	 * Joue l'action sur le fil de Swing et répond aux boîtes de message qu'elle ouvre, dans
+	 * l'ordre, par les boutons donnés (OK au-delà).
+	 * @return les messages des boîtes ouvertes
+	 */
+	public static List<String> faire(final Action pAction, String... pReponses) throws Exception
+	{
+		final boolean[] fini = {false};
+		final Exception[] erreur = {null};
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run()
+			{
+				try
+				{
+					pAction.faire();
+				}
+				catch (Exception e)
+				{
+					erreur[0] = e;
+				}
+				fini[0] = true;
+			}
+		});
+		List<String> messages = new ArrayList<String>();
+		long fin = System.currentTimeMillis() + ATTENTE;
+		while (!fini[0] && System.currentTimeMillis() < fin)
+		{
+			for (Window fenetre : Window.getWindows())
+			{
+				if (fenetre instanceof JDialog && fenetre.isShowing() && chercher(fenetre, JOptionPane.class, null) != null)
+				{
+					messages.add(repondre(messages.size() < pReponses.length ? pReponses[messages.size()] : "OK"));
+				}
+			}
+			pause(20);
+		}
+		if (erreur[0] != null)
+		{
+			throw erreur[0];
+		}
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run()
+			{
+			}
+		});
+		return messages;
+	}
+
+	/**
+	 * Sélectionne dans l'arbre de navigation le noeud de ce titre, comme un clic.
+	 */
+	public static void noeud(String pTitre)
+	{
+		JTree arbre = chercher(JTree.class, null);
+		TreePath chemin = trouver(arbre.getModel(), new TreePath(arbre.getModel().getRoot()), pTitre);
+		arbre.setSelectionPath(chemin);
+	}
+
+	private static TreePath trouver(TreeModel pModele, TreePath pChemin, String pTitre)
+	{
+		Object noeud = pChemin.getLastPathComponent();
+		if (noeud.toString() != null && pTitre.equals(noeud.toString().trim()))
+		{
+			return pChemin;
+		}
+		for (int i = 0; i < pModele.getChildCount(noeud); i++)
+		{
+			TreePath chemin = trouver(pModele, pChemin.pathByAddingChild(pModele.getChild(noeud, i)), pTitre);
+			if (chemin != null)
+			{
+				return chemin;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * @return la liste affichée à droite
+	 */
+	public static CListe liste() throws Exception
+	{
+		Field droite = ControleurPrincipalJade.class.getDeclaredField("mControleurEcranDroit");
+		droite.setAccessible(true);
+		return (CListe)((ControleurEchange)droite.get(ControleurPrincipalJade.getInstance())).getFilsActif();
+	}
+
+	public static JTable table() throws Exception
+	{
+		return ((PresentationListe)liste().getPresentation()).getTable();
+	}
+
+	/**
+	 * Sélectionne les lignes données de la liste affichée (la dernière, vide, sert aux ajouts).
+	 */
+	public static void selectionner(int... pLignes) throws Exception
+	{
+		JTable table = table();
+		table.clearSelection();
+		for (int ligne : pLignes)
+		{
+			table.addRowSelectionInterval(ligne, ligne);
+		}
+	}
+
+	/**
+	 * Remplit le champ de cet attribut du formulaire : le texte, ou le choix de la liste
+	 * déroulante qui contient la valeur.
+	 */
+	public static void remplir(String pAttribut, String pValeur) throws Exception
+	{
+		Component champ = champ(pAttribut);
+		if (champ instanceof JComboBox)
+		{
+			JComboBox choix = (JComboBox)champ;
+			for (int i = 0; i < choix.getItemCount(); i++)
+			{
+				if (String.valueOf(choix.getItemAt(i)).contains(pValeur))
+				{
+					choix.setSelectedIndex(i);
+					return;
+				}
+			}
+			throw new AssertionError(pValeur + " absent de " + pAttribut);
+		}
+		((JTextComponent)champ).setText(pValeur);
+	}
+
+	/**
+	 * Ne garde dans la sélection multiple de cet attribut que les éléments qui contiennent l'un des textes.
+	 */
+	public static void choisir(String pAttribut, String... pTextes) throws Exception
+	{
+		Component champ = champ(pAttribut);
+		Vector origine = (Vector)valeur(champ, "mSelectionnableOrigine");
+		Vector choix = new Vector();
+		for (Object element : origine)
+		{
+			for (String texte : pTextes)
+			{
+				if (String.valueOf(element).contains(texte) && !choix.contains(element))
+				{
+					choix.add(element);
+				}
+			}
+		}
+		((BriqueGraphique_I)champ).afficher(choix);
+	}
+
+	private static Component champ(String pAttribut) throws Exception
+	{
+		Hashtable composants = liste().getPresentationDetail().getMJComponents();
+		for (Object cle : composants.keySet())
+		{
+			if (pAttribut.equals(((Cle)cle).getNomAttribut())
+			        || pAttribut.equals(((Cle)cle).getNomClasse() + "#" + ((Cle)cle).getNomAttribut()))
+			{
+				return (Component)composants.get(cle);
+			}
+		}
+		throw new AssertionError("Champ absent : " + pAttribut);
+	}
+
+	/**
+	 * @return la valeur d'un champ privé d'un objet, cherché dans sa classe et ses parents
+	 */
+	public static Object valeur(Object pObjet, String pChamp) throws Exception
+	{
+		for (Class classe = pObjet.getClass(); classe != null; classe = classe.getSuperclass())
+		{
+			try
+			{
+				Field champ = classe.getDeclaredField(pChamp);
+				champ.setAccessible(true);
+				return champ.get(pObjet);
+			}
+			catch (NoSuchFieldException e)
+			{
+				// cherché dans la classe mère
+			}
+		}
+		throw new NoSuchFieldException(pChamp);
 	}
 
 	public static void pause(long pDuree)

@@ -1,0 +1,193 @@
+package fr.pelterix.jade;
+
+import static fr.pelterix.jade.Ecran.chercher;
+import static fr.pelterix.jade.Ecran.faire;
+import static fr.pelterix.jade.Ecran.remplir;
+import static fr.pelterix.jade.Ecran.selectionner;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import fr.pelterix.jade.ihm.controle.principal.Contexte;
+import fr.pelterix.jade.ihm.controle.principal.ControleurPrincipalJade;
+import fr.pelterix.outils.utilitaires.Util;
+import fr.pelterix.persistance.principe.Session;
+
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ConfigurationTest
+{
+	private static File sDossier;
+
+	@BeforeClass
+	public static void demarrer() throws Exception
+	{
+		sDossier = Installation.creer();
+		Ecran.demarrer(sDossier);
+		ConnexionTest.connecter("jade", "jade");
+		Ecran.repondre("OK");
+		Ecran.cliquer("Configuration");
+		chercher(javax.swing.JTree.class, null);
+	}
+
+	static AbstractButton bouton(String pTexte)
+	{
+		return chercher(AbstractButton.class, pTexte);
+	}
+
+	/**
+	 * Ouvre la feuille de l'arbre de ce titre.
+	 */
+	static java.util.List<String> ouvrir(final String pTitre) throws Exception
+	{
+		return faire(() -> Ecran.noeud(pTitre));
+	}
+
+	/**
+	 * Remplit le formulaire d'une nouvelle ligne (attribut, valeur, ...) et clique "Ajouter".
+	 */
+	static java.util.List<String> ajouter(final String... pChamps) throws Exception
+	{
+		return faire(() -> {
+			selectionner(Ecran.table().getRowCount() - 1);
+			for (int i = 0; i < pChamps.length; i += 2)
+			{
+				remplir(pChamps[i], pChamps[i + 1]);
+			}
+			bouton("Ajouter").doClick();
+		});
+	}
+
+	static String compter(String pTable) throws Exception
+	{
+		return Installation.lire(Session.getConnexion(), "SELECT COUNT(*) FROM " + pTable);
+	}
+
+	@Test
+	public void a_uneFeuilleDemandeUnEtablissementEtRetourRevient() throws Exception
+	{
+		assertEquals(Collections.singletonList("Pour accéder à cet écran, vous devez effectuer\nune sélection dans la liste des UAI "),
+		        ouvrir("Classe"));
+		faire(() -> bouton("Retour").doClick());
+		chercher(JButton.class, "Configuration");
+		faire(() -> bouton("Configuration").doClick());
+		chercher(javax.swing.JTree.class, null);
+	}
+
+	@Test
+	public void b_etablissementsClassesElevesEtLeursRefus() throws Exception
+	{
+		ouvrir("UAI");
+		ajouter("mEtablissement", "College Alpha", "mCodeUAI", "0750001A", "mType", "0 - UAI", "mAcademie", "PARIS",
+		        "mDepartement", "075 -");
+		faire(() -> selectionner(0));
+		assertEquals("0 - 0750001A", Contexte.getUAI().getCleUAI());
+		assertTrue(Contexte.getTitreUAI().getText().contains("College Alpha"));
+		ouvrir("Classe");
+		ajouter("mNom", "6A", "mUAI", "0750001A");
+		ajouter("mNom", "6B", "mUAI", "0750001A");
+		// la classe a son groupe d'élèves
+		assertEquals("2", compter("GroupeEleves"));
+		faire(() -> selectionner(0, 1));
+		assertFalse(bouton("Modifier").isEnabled());
+		assertTrue(bouton("Supprimer").isEnabled());
+		faire(() -> selectionner(0));
+		assertTrue(bouton("Modifier").isEnabled());
+		ouvrir("Eleve");
+		ajouter("mNom", "Durand", "mPrenom", "Ana", "mSexe", "F", "mClasse", "6A", "mUAIActuel", "0750001A");
+		assertEquals("1", compter("Eleve"));
+
+		ouvrir("Classe");
+		assertEquals(Arrays.asList("Voulez vous VRAIMENT supprimer ces données ?",
+		        "Toutes les classes sélectionnées n'ont pas été supprimées\ncar des élèves y sont enregistrés.\n  - 6A\n"),
+		        faire(() -> { selectionner(0, 1); bouton("Supprimer").doClick(); }));
+		assertEquals("1", compter("Classe"));
+		ouvrir("UAI");
+		assertEquals(Arrays.asList("Voulez vous VRAIMENT supprimer ces données ?",
+		        "L'établissement n'a pas été supprimé car des classes\nou groupe(s) d'élèves y sont enregistrés."),
+		        faire(() -> { selectionner(0); bouton("Supprimer").doClick(); }));
+		assertEquals("1", compter("UAI"));
+	}
+
+	@Test
+	public void c_uneContrainteEtUnChampObligatoireSontVerifies() throws Exception
+	{
+		ouvrir("Variable Numerique");
+		assertEquals(Collections.singletonList("Le champ Valeur Minimum  doit être inférieur au champ Valeur Maximum "),
+		        ajouter("mNom", "Note", "mValeurMinimum", "20", "mValeurMaximum", "5"));
+		assertEquals("0", compter("VariableNumerique"));
+		ouvrir("UAI");
+		assertEquals(Collections.singletonList("Renseigner le champ Code UAI "), ajouter("mEtablissement", "Sans code"));
+	}
+
+	@Test
+	public void d_unProtocoleNationalNestPlusModifiable() throws Exception
+	{
+		ouvrir("Discipline");
+		ajouter("mCode", "FR", "mNom", "Francais");
+		ouvrir("Tableau Competences");
+		ajouter("mNom", "TC1");
+		ouvrir("Protocole");
+		ajouter("mNom", "P1", "mDiscipline", "FR", "mTableauCompetences", "TC1");
+		faire(() -> selectionner(0));
+		assertTrue(bouton("Modifier").isEnabled());
+		faire(() -> ((java.awt.event.KeyListener)Ecran.liste().getPresentationDetail()).keyPressed(new KeyEvent(Ecran.table(),
+		        KeyEvent.KEY_PRESSED, 0, InputEvent.CTRL_DOWN_MASK | InputEvent.ALT_DOWN_MASK, KeyEvent.VK_N, KeyEvent.CHAR_UNDEFINED)));
+		assertFalse(bouton("Modifier").isEnabled());
+		assertFalse(bouton("Supprimer").isEnabled());
+		assertTrue(Installation.lire(Session.getConnexion(), "SELECT mEtat FROM Protocole").startsWith("National"));
+	}
+
+	@Test
+	public void e_profilsEtDroits() throws Exception
+	{
+		ouvrir("Profil");
+		assertEquals(Collections.singletonList("Votre mot de passe doit contenir entre 5 et 15 caractères !"),
+		        ajouter("mIdentifiant", "prof1", "mMotDePasse", "abc", "mTypeDeProfil", "enseignant"));
+		ajouter("mIdentifiant", "prof1", "mMotDePasse", "secret1", "mTypeDeProfil", "enseignant");
+		assertEquals("secret1", Util.setClair(Installation.lire(Session.getConnexion(),
+		        "SELECT mMotDePasse FROM Profil WHERE mIdentifiant = 'prof1'")));
+		int moi = Ecran.table().getValueAt(0, 0).toString().contains("jade") || Ecran.table().getValueAt(0, 1).toString().contains("jade") ? 0 : 1;
+		assertEquals(Arrays.asList("Voulez vous VRAIMENT supprimer ces données ?", "Vous ne pouvez pas vous supprimer !"),
+		        faire(() -> { selectionner(moi); bouton("Supprimer").doClick(); }));
+
+		// un enseignant lit les profils sans pouvoir les changer, et n'ouvre pas les droits
+		faire(() -> bouton("Retour").doClick());
+		faire(() -> bouton("Accueil").doClick());
+		ConnexionTest.connecter("prof1", "secret1");
+		chercher(JButton.class, "Configuration");
+		assertEquals("enseignant", Contexte.getProfil().getTypeDeProfil().getNom());
+		faire(() -> bouton("Configuration").doClick());
+		ouvrir("Profil");
+		faire(() -> selectionner(0));
+		assertFalse(bouton("Ajouter").isEnabled());
+		assertFalse(bouton("Supprimer").isEnabled());
+		assertEquals(Collections.singletonList("Vous n'avez pas les droits d'utiliser cette fonction !"), ouvrir("Droits"));
+	}
+
+	@Test
+	public void f_ctrlAltRPurgeLesReferences() throws Exception
+	{
+		java.sql.Statement requete = Session.getConnexion().createStatement();
+		requete.execute("SET REFERENTIAL_INTEGRITY FALSE");
+		requete.execute("INSERT INTO Absents VALUES ('A', '0 - 0750001A', 'Item 1', 'Ev1', 'P1')");
+		requete.execute("SET REFERENTIAL_INTEGRITY TRUE");
+		assertEquals("1", compter("Absents"));
+		faire(() -> ControleurPrincipalJade.getInstance().keyPressed(new KeyEvent(Ecran.table(), KeyEvent.KEY_PRESSED, 0,
+		        InputEvent.CTRL_DOWN_MASK | InputEvent.ALT_DOWN_MASK, KeyEvent.VK_R, KeyEvent.CHAR_UNDEFINED)));
+		assertEquals("0", compter("Absents"));
+	}
+}
