@@ -152,7 +152,43 @@ public class ConfigurationTest
 	}
 
 	@Test
-	public void e_profilsEtDroits() throws Exception
+	public void e_unGroupeParEtablissementDOrigine() throws Exception
+	{
+		ouvrir("UAIOrigine");
+		ajouter("mEtablissement", "Ecole Orig", "mCodeUAI", "0750099Z", "mType", "0 - UAI", "mAcademie", "PARIS",
+		        "mDepartement", "075 -");
+		// la ligne vide de la liste des établissements, choisie pour un ajout, a effacé l'établissement courant
+		ouvrir("UAI");
+		faire(() -> selectionner(0));
+		ouvrir("Eleve");
+		ajouter("mNom", "Martin", "mPrenom", "Bea", "mSexe", "F", "mClasse", "6A", "mUAIActuel", "0750001A",
+		        "mUAIPrecedant", "0750099Z");
+		ouvrir("Groupe Eleves");
+		assertEquals(Collections.singletonList("Création des groupes par établissement d'origine terminée."),
+		        faire(() -> bouton("Groupes par établissement d'origine").doClick()));
+		assertEquals("1", Installation.lire(Session.getConnexion(),
+		        "SELECT COUNT(*) FROM Eleve_GroupeEleves WHERE GroupeEleves_mNom LIKE '%0750099Z%'"));
+	}
+
+	@Test
+	public void f_uneEvaluationCreeSonPorteDocumentsEtSonGroupe() throws Exception
+	{
+		ouvrir("Evaluation");
+		faire(() -> {
+			selectionner(Ecran.table().getRowCount() - 1);
+			remplir("mNom", "Ev1");
+			Ecran.choisir("GroupeEleves#selection", "6A");
+			Ecran.choisir("Protocole#selection", "P1");
+			bouton("Ajouter").doClick();
+		});
+		assertEquals("1", compter("Evaluation"));
+		assertEquals("1", compter("PorteDocuments"));
+		assertTrue(Installation.lire(Session.getConnexion(), "SELECT mNom FROM GroupeEleves WHERE mNom LIKE '%Ev1'")
+		        .endsWith("Elèves de l'évaluation Ev1"));
+	}
+
+	@Test
+	public void h_profilsEtDroits() throws Exception
 	{
 		ouvrir("Profil");
 		assertEquals(Collections.singletonList("Votre mot de passe doit contenir entre 5 et 15 caractères !"),
@@ -179,7 +215,7 @@ public class ConfigurationTest
 	}
 
 	@Test
-	public void f_ctrlAltRPurgeLesReferences() throws Exception
+	public void g_ctrlAltRPurgeLesReferences() throws Exception
 	{
 		java.sql.Statement requete = Session.getConnexion().createStatement();
 		requete.execute("SET REFERENTIAL_INTEGRITY FALSE");

@@ -211,7 +211,7 @@ public class Ecran
 	public static List<String> faire(final Action pAction, String... pReponses) throws Exception
 	{
 		final boolean[] fini = {false};
-		final Exception[] erreur = {null};
+		final Throwable[] erreur = {null};
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run()
 			{
@@ -219,7 +219,7 @@ public class Ecran
 				{
 					pAction.faire();
 				}
-				catch (Exception e)
+				catch (Throwable e)
 				{
 					erreur[0] = e;
 				}
@@ -239,9 +239,13 @@ public class Ecran
 			}
 			pause(20);
 		}
+		if (erreur[0] instanceof Exception)
+		{
+			throw (Exception)erreur[0];
+		}
 		if (erreur[0] != null)
 		{
-			throw erreur[0];
+			throw (Error)erreur[0];
 		}
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run()
@@ -357,7 +361,7 @@ public class Ecran
 		for (Object cle : composants.keySet())
 		{
 			if (pAttribut.equals(((Cle)cle).getNomAttribut())
-			        || pAttribut.equals(((Cle)cle).getNomClasse() + "#" + ((Cle)cle).getNomAttribut()))
+			        || (((Cle)cle).getNomClasse() + "#" + ((Cle)cle).getNomAttribut()).endsWith("." + pAttribut))
 			{
 				return (Component)composants.get(cle);
 			}
