@@ -390,6 +390,60 @@ public class Ecran
 		throw new NoSuchFieldException(pChamp);
 	}
 
+	/**
+	 * Valide la boîte d'impression du système qui s'ouvre, puis attend le PDF que l'imprimante
+	 * PDF (cups-pdf) écrit dans ~/PDF.
+	 * @return le texte du PDF, sans aucun blanc
+	 */
+	public static String imprimer() throws Exception
+	{
+		long debut = System.currentTimeMillis();
+		long fin = debut + ATTENTE;
+		JDialog boite = null;
+		while (boite == null && System.currentTimeMillis() < fin)
+		{
+			for (Window fenetre : Window.getWindows())
+			{
+				if (fenetre.isShowing() && fenetre.getClass().getName().equals("sun.print.ServiceDialog"))
+				{
+					boite = (JDialog)fenetre;
+				}
+			}
+			pause(100);
+		}
+		final JDialog impression = boite;
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run()
+			{
+				impression.getRootPane().getDefaultButton().doClick();
+			}
+		});
+		File dossier = new File(System.getProperty("user.home"), "PDF");
+		while (System.currentTimeMillis() < fin + ATTENTE)
+		{
+			File[] fichiers = dossier.listFiles();
+			for (int i = 0; fichiers != null && i < fichiers.length; i++)
+			{
+				if (fichiers[i].getName().endsWith(".pdf") && fichiers[i].lastModified() >= debut - 1000)
+				{
+					long taille = -1;
+					while (taille != fichiers[i].length())
+					{
+						taille = fichiers[i].length();
+						pause(500);
+					}
+					Process texte = new ProcessBuilder("pdftotext", fichiers[i].getPath(), "-").start();
+					String contenu = new String(texte.getInputStream().readAllBytes(), "UTF-8");
+					texte.waitFor();
+					fichiers[i].delete();
+					return contenu.replaceAll("\\s+", "");
+				}
+			}
+			pause(200);
+		}
+		throw new AssertionError("Aucun PDF imprimé");
+	}
+
 	public static void pause(long pDuree)
 	{
 		try

@@ -47,10 +47,24 @@ public class Installation
 	}
 
 	/**
-	 * Lance la classe principale donnée dans une JVM à part et attend sa fin.
+	 * Lance la classe principale donnée dans une JVM à part, depuis le dossier donné, et attend sa fin.
 	 * @return le code de sortie ; la sortie du programme va dans sortie.txt du dossier
 	 */
 	public static int lancer(File pDossier, String pClasse, String... pArguments) throws Exception
+	{
+		Process processus = demarrer(pDossier, pClasse, pArguments);
+		if (!processus.waitFor(180, TimeUnit.SECONDS))
+		{
+			processus.destroyForcibly();
+			throw new IllegalStateException(pClasse + " ne s'est pas terminé");
+		}
+		return processus.exitValue();
+	}
+
+	/**
+	 * Démarre la classe principale donnée dans une JVM à part, depuis le dossier donné.
+	 */
+	public static Process demarrer(File pDossier, String pClasse, String... pArguments) throws Exception
 	{
 		List<String> commande = new ArrayList<String>();
 		commande.add(System.getProperty("java.home") + "/bin/java");
@@ -61,14 +75,25 @@ public class Installation
 		{
 			commande.add(argument);
 		}
-		Process processus = new ProcessBuilder(commande).redirectErrorStream(true)
+		return new ProcessBuilder(commande).directory(pDossier).redirectErrorStream(true)
 		        .redirectOutput(ProcessBuilder.Redirect.appendTo(new File(pDossier, "sortie.txt"))).start();
-		if (!processus.waitFor(180, TimeUnit.SECONDS))
+	}
+
+	/**
+	 * Attend que la sortie des programmes lancés dans ce dossier contienne le texte donné.
+	 */
+	public static void attendre(File pDossier, String pTexte) throws Exception
+	{
+		for (int essai = 0; essai < 300; essai++)
 		{
-			processus.destroyForcibly();
-			throw new IllegalStateException(pClasse + " ne s'est pas terminé");
+			File sortie = new File(pDossier, "sortie.txt");
+			if (sortie.exists() && new String(Files.readAllBytes(sortie.toPath()), "UTF-8").contains(pTexte))
+			{
+				return;
+			}
+			Thread.sleep(100);
 		}
-		return processus.exitValue();
+		throw new IllegalStateException("Attendu : " + pTexte);
 	}
 
 	/**

@@ -1,0 +1,50 @@
+package fr.pelterix.jade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import fr.pelterix.jade.ihm.controle.principal.Contexte;
+import fr.pelterix.persistance.principe.Session;
+
+import java.io.File;
+import java.sql.Connection;
+
+import org.junit.Test;
+
+public class SauvegardeTest
+{
+	private static void executer(String pRequete) throws Exception
+	{
+		Session.getConnexion().createStatement().execute(pRequete);
+		Session.validerActions();
+	}
+
+	@Test
+	public void laRestaurationRendLaBaseSauvegardee() throws Exception
+	{
+		File dossier = Installation.creer();
+		Ecran.demarrer(dossier);
+		ConnexionTest.connecter("jade", "jade");
+		Ecran.repondre("OK");
+		Ecran.cliquer("Configuration");
+		ConfigurationTest.ouvrir("Profil");
+		executer("INSERT INTO Academie (mNom, mLibelleLong) VALUES ('ZZ', 'AVANT')");
+
+		Ecran.cliquer("Sauvegarder");
+		Ecran.choisirFichier(new File(dossier, "sauvegardes/essai"));
+		assertEquals("Sauvegarde terminée", Ecran.repondre("OK"));
+		assertTrue(new File(dossier, "sauvegardes/essai.sav").length() > 0);
+
+		executer("INSERT INTO Academie (mNom, mLibelleLong) VALUES ('YY', 'APRES')");
+		executer("DELETE FROM Academie WHERE mNom = 'ZZ'");
+		Ecran.cliquer("Restaurer");
+		Ecran.choisirFichier(new File(dossier, "sauvegardes/essai.sav"));
+		assertTrue(Ecran.repondre("Valider").startsWith("Attention, vous allez remplacer des données existantes"));
+		assertEquals("Restauration terminée", Ecran.repondre("OK"));
+
+		Connection connexion = Session.getConnexion();
+		assertEquals("AVANT", Installation.lire(connexion, "SELECT mLibelleLong FROM Academie WHERE mNom = 'ZZ'"));
+		assertEquals("0", Installation.lire(connexion, "SELECT COUNT(*) FROM Academie WHERE mNom = 'YY'"));
+		assertEquals("jade", Contexte.getProfil().getIdentifiant());
+	}
+}
