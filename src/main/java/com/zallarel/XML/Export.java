@@ -260,7 +260,7 @@ public abstract class Export
 	  		while(rs.next()) {
 		  		/* R?cup?ration des attributs d'une entit?. */
 
-	  			ps.write(BaliseD(rsm.getTableName(2), rsm.getColumnName(1), rs.getString(1)).getBytes());
+	  			ps.write(BaliseD(rsm.getTableName(2), rsm.getColumnName(1), rs.getString(1)).getBytes("ISO-8859-1"));
 	  			for (int j = 2; j <= rsm.getColumnCount(); j++)
 			  	{
 	  				// Whatever the stored state, METAT is exported as not started. The two
@@ -389,7 +389,7 @@ public abstract class Export
 	  		while(rs.next()) {
 		  		/* R?cup?ration des attributs d'une entit?. */
 
-	  			ps.write(BaliseD(rsm.getTableName(2), rsm.getColumnName(1), rs.getString(1)).getBytes());
+	  			ps.write(BaliseD(rsm.getTableName(2), rsm.getColumnName(1), rs.getString(1)).getBytes("ISO-8859-1"));
 	  			for (int j = 2; j <= rsm.getColumnCount(); j++)
 			  	{
 	  				if (isToCrypte(rsm.getColumnName(j), aCrypterArr) && cryptage != null && rs.getString(j) != null) {

@@ -32,6 +32,7 @@ import fr.pelterix.persistance.principe.TableReference;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.Properties;
 
@@ -217,6 +218,9 @@ public class CreationBaseDonnees {
         creerSexe("M"); //$NON-NLS-1$
         // M and F are the only rows inserted into Sexe.
         creerSexe("F"); //$NON-NLS-1$
+
+        // type des classes importées dont le type n'est pas connu (FormatFichierDBF)
+        creerTypeClasse("AUTRE"); //$NON-NLS-1$
 
         // les codes possibles de réponses
         creerCode("0", "non réponse"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -820,6 +824,22 @@ public class CreationBaseDonnees {
         } catch (SQLException ex) {
             Traceur.getInstance().enregistrerAvertissement("Impossible d'executer la requete: " + ex.getMessage() + " Erreur: " + ex.getErrorCode(), requetteCreationEnregistrementSexe); //$NON-NLS-1$ //$NON-NLS-2$
         }    
+    }
+
+    /**
+     * <p>Crée un type de classe</p>
+     * @param libelle
+     */
+    private void creerTypeClasse(String libelle) {
+        String requete = "INSERT INTO TypeClasse (mLibelle) VALUES (?)"; //$NON-NLS-1$
+        try {
+            PreparedStatement insertion = Session.getConnexion().prepareStatement(requete);
+            insertion.setString(1, libelle);
+            insertion.executeUpdate();
+            insertion.close();
+        } catch (SQLException ex) {
+            Traceur.getInstance().enregistrerAvertissement("Impossible d'executer la requete: " + ex.getMessage() + " Erreur: " + ex.getErrorCode(), requete); //$NON-NLS-1$ //$NON-NLS-2$
+        }
     }
 
     /**

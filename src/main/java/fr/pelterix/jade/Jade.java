@@ -234,7 +234,7 @@ public class Jade extends JFrame {
             Traceur.getInstance().enregistrerInfo("Niveau : " + String.valueOf(niveau), null);
             String groupAddress = "";
             try {
-                groupAddress = parametres.getChaine(CLE_GROUP_ADDRESS, "Jade");
+                groupAddress = parametres.getChaine(CLE_GROUP_ADDRESS, "Jade").toString();
             } catch(Exception e) {}
             Traceur.getInstance().enregistrerInfo("Adresse du groupe : " + groupAddress, null);
             int groupPort = -1;

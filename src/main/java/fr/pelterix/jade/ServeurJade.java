@@ -280,7 +280,7 @@ public class ServeurJade implements ActionListener {
     
     String groupAdress = "";
     try {
-      groupAdress = config.getChaine(CLE_GROUP_ADDRESS, CLE_APPLI);
+      groupAdress = config.getChaine(CLE_GROUP_ADDRESS, CLE_APPLI).toString();
     } catch (Exception npe) {
     } 
     Traceur.getInstance().enregistrerInfo("Adresse du groupe : " + groupAdress, null);

@@ -48,7 +48,7 @@ public class EnteteDBF {
 		this.mNombreChamps = compterLesChamps();
 		flot.skip(TAILLE_RESERVE_OCTETS);
 		this.lireDescriptionChamps(flot);
-		flot.skip(2);
+		flot.skip(this.mTailleEnOctet - TAILLE_DEBUT_DESCRIPTION_ENTETE - this.mNombreChamps * TAILLE_DESCRIPTION_CHAMPS_DBF_DANS_ENTETE);
 	}
 
 	public EnteteDBF(){

@@ -774,7 +774,7 @@ public class FormatFichierDBF implements FormatFichier {
 		}
 		for (int indiceClasse = 0; indiceClasse < pClassesCandidates.length; indiceClasse++) {
 			Classe classe = (Classe)pClassesCandidates[indiceClasse];
-			if (MEFs.containsKey(classe.getTypeClasse())) {
+			if (MEFs.containsKey(classe.getTypeClasse().getLibelle())) {
 				classesCandidatesTemp.addElement(classe);
 			}
 		}

@@ -13,6 +13,7 @@ import fr.pelterix.outils.traceur.Traceur;
 import fr.pelterix.persistance.principe.Introspection;
 import fr.pelterix.persistance.principe.Persistance;
 import fr.pelterix.persistance.principe.PersistanceException;
+import fr.pelterix.persistance.principe.Session;
 
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
@@ -258,6 +259,7 @@ private void insererGroupeEleves(String nomGroupe,UAI uai)
 
             Persistance.insererLiens(evaluationOeuvre,descriptionEvaluation);
         }
+        Session.validerActions();
 
     }
     catch (PersistanceException eve)

@@ -10,6 +10,7 @@ import fr.pelterix.jade.metier.referentiel.Item;
 import fr.pelterix.outils.utilitaires.ManipulationHashtable;
 import fr.pelterix.persistance.principe.Introspection;
 import fr.pelterix.persistance.principe.Persistance;
+import fr.pelterix.persistance.principe.Session;
 
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
@@ -204,6 +205,7 @@ public void actionPerformed(ActionEvent ae)
                     // The links are matched by item name and protocol name, as prepared in
                     // getDonneesLiens.
                     Persistance.insererLiens(groupeItems,vecteurClasse,getDonneesLiens(mItems,vecteurClasse));
+                    Session.validerActions();
 
                     // The flag is set only once both inserts return; on any exception it stays
                     // false and the dialog stays open.

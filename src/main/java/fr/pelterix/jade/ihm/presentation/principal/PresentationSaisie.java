@@ -126,8 +126,8 @@ public class PresentationSaisie extends Presentation_A implements ActionListener
     private int                 mIndexOnglet; // Index de l'onglet courant
     private BGComboBox  mSaisieIncompleteBox; // JComboBox de choix d'élève
     private BGComboBox  mNonSaisieBox; // JComboBox de choix d'élève
-    private JLabel              mSaisieIncompleteLabel;
-    private JLabel              mNonSaisieLabel;
+    private JButton             mSaisieIncompleteLabel;
+    private JButton             mNonSaisieLabel;
     private JLabel              mEvaluationLabel; // Libelle du choix d'évaluation
     private JLabel              mGroupeEleveLabel; // Libelle du choix de groupe
     private JLabel              mEleveLabel; // Libelle du choix d'élève
@@ -463,6 +463,8 @@ public class PresentationSaisie extends Presentation_A implements ActionListener
         else if (source == mEleveBox) gererSelectionEleve();
         else if (source == mSaisieIncompleteBox) gererSelectionEleveIncomplete();
         else if (source == mNonSaisieBox) 		 gererSelectionEleveNonSaisie();
+        else if (source == mSaisieIncompleteLabel) gererVisualisation(INCOMPLETE);
+        else if (source == mNonSaisieLabel) gererVisualisation(NON);
         // Visualisation
         else if (mBoutonsSaisies != null) {
             for (int i=0; i<SAISIES.length; i++) {
@@ -830,11 +832,13 @@ public class PresentationSaisie extends Presentation_A implements ActionListener
      * Permet de créer le groupe de boutons
      */
     private void creerGroupeBoutons() {
-        mSaisieIncompleteLabel = ajouterLabel(SAISIE_INCOMPLETE);
+        mSaisieIncompleteLabel = new JButton(SAISIE_INCOMPLETE);
+        mSaisieIncompleteLabel.addActionListener(this);
         mSaisieIncompleteBox = ajouterCombo();
         mSaisieIncompleteBox.addActionListener(this);
         mSaisieIncompleteBox.addPopupMenuListener(creerPopupListener());
-        mNonSaisieLabel = ajouterLabel(NON_SAISIE);
+        mNonSaisieLabel = new JButton(NON_SAISIE);
+        mNonSaisieLabel.addActionListener(this);
         mNonSaisieBox = ajouterCombo();
         mNonSaisieBox.addActionListener(this);
         mNonSaisieBox.addPopupMenuListener(creerPopupListener());
@@ -1079,11 +1083,11 @@ public class PresentationSaisie extends Presentation_A implements ActionListener
         	trierEleves();
         }
 
-        if (mEleves != null) { // Peut-être vide
-            for (int i=0; i<mEleves.size(); i++) {
-                boxEleves.addItem(mEleves.elementAt(i));
+        if (eleves != null) { // Peut-être vide
+            for (int i=0; i<eleves.size(); i++) {
+                boxEleves.addItem(eleves.elementAt(i));
             }
-            if (mEleves.size() > 0) boxEleves.setEnabled(true);
+            if (eleves.size() > 0) boxEleves.setEnabled(true);
             else boxEleves.setEnabled(false);
         }
     }
