@@ -12,6 +12,7 @@ import java.util.Vector;
 
 import fr.pelterix.ihm.composants.BriqueGraphique_I;
 import fr.pelterix.ihm.principe.Cle;
+import fr.pelterix.ihm.principe.ControleurDialogue_A;
 import fr.pelterix.jade.ihm.controle.echange.ControleurEchange;
 import fr.pelterix.jade.ihm.controle.listes.CListe;
 import fr.pelterix.jade.ihm.controle.principal.ControleurPrincipalJade;
@@ -52,12 +53,24 @@ public class Ecran
 	 */
 	public static <T extends Component> T chercher(Class<T> pType, String pTexte)
 	{
+		return chercher(pType, pTexte, null);
+	}
+
+	/**
+	 * Attend le premier composant affiché de la classe et du texte donnés, dans une fenêtre de ce titre (si non null).
+	 */
+	public static <T extends Component> T chercher(Class<T> pType, String pTexte, String pTitre)
+	{
 		long fin = System.currentTimeMillis() + ATTENTE;
 		while (System.currentTimeMillis() < fin)
 		{
 			for (Window fenetre : Window.getWindows())
 			{
-				T trouve = chercher(fenetre, pType, pTexte);
+				if (pTitre != null && !(fenetre instanceof java.awt.Frame && pTitre.equals(((java.awt.Frame)fenetre).getTitle())))
+				{
+					continue;
+				}
+				T trouve = pTitre != null && pType.isInstance(fenetre) && fenetre.isShowing() ? pType.cast(fenetre) : chercher(fenetre, pType, pTexte);
 				if (trouve != null)
 				{
 					return trouve;
@@ -68,7 +81,7 @@ public class Ecran
 		throw new AssertionError("Composant introuvable : " + pType.getSimpleName() + " " + pTexte);
 	}
 
-	private static <T extends Component> T chercher(Component pComposant, Class<T> pType, String pTexte)
+	public static <T extends Component> T chercher(Component pComposant, Class<T> pType, String pTexte)
 	{
 		if (!pComposant.isShowing())
 		{
@@ -288,9 +301,15 @@ public class Ecran
 	 */
 	public static CListe liste() throws Exception
 	{
-		Field droite = ControleurPrincipalJade.class.getDeclaredField("mControleurEcranDroit");
-		droite.setAccessible(true);
-		return (CListe)((ControleurEchange)droite.get(ControleurPrincipalJade.getInstance())).getFilsActif();
+		return (CListe)liste0();
+	}
+
+	/**
+	 * @return le contrôleur de l'écran affiché à droite
+	 */
+	public static ControleurDialogue_A liste0() throws Exception
+	{
+		return ((ControleurEchange)valeur(ControleurPrincipalJade.getInstance(), "mControleurEcranDroit")).getFilsActif();
 	}
 
 	public static JTable table() throws Exception

@@ -475,6 +475,7 @@ public class ControleurPrincipalJade extends ControleurDialogue_A implements Key
 			// Logging out clears the profile, so rights checks must not run until the next login.
 			mEtatNavigation = ETAT_ACCUEIL;
 			Contexte.setProfil(null);
+			nettoyerEcran();
 			activerLogin();
 		}
 		else if (evenement instanceof EvenementQuitter) {
