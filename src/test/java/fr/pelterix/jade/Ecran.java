@@ -70,7 +70,7 @@ public class Ecran
 				{
 					continue;
 				}
-				T trouve = pTitre != null && pType.isInstance(fenetre) && fenetre.isShowing() ? pType.cast(fenetre) : chercher(fenetre, pType, pTexte);
+				T trouve = chercher(fenetre, pType, pTexte);
 				if (trouve != null)
 				{
 					return trouve;
