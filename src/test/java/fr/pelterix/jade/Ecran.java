@@ -190,7 +190,16 @@ public class Ecran
 			}
 			pause(100);
 		}
-		throw new AssertionError("Aucune boîte de dialogue");
+		StringBuilder ouvertes = new StringBuilder();
+		for (Window fenetre : Window.getWindows())
+		{
+			JOptionPane question = fenetre.isShowing() ? chercher(fenetre, JOptionPane.class, null) : null;
+			if (question != null)
+			{
+				ouvertes.append(" [").append(question.getMessage()).append("]");
+			}
+		}
+		throw new AssertionError("Aucune boîte de dialogue avec " + pBouton + ouvertes);
 	}
 
 	/**

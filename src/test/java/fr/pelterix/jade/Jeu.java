@@ -106,7 +106,8 @@ public class Jeu
 		origine = new UAIOrigine(); origine.setEtablissement("École Origine"); origine.setCodeUAI("0750999Z");
 		origine.setAcademie(academie); origine.setDepartement(departement); origine.calculerCleUAI();
 		inserer(origine);
-		TypeClasse type = new TypeClasse(); type.setLibelle("Sixième"); inserer(type);
+		// le type de classe que la création de la base fournit
+		TypeClasse type = new TypeClasse(); type.setLibelle("AUTRE");
 		classe = new Classe(); classe.setNom("6A"); classe.setUAI(uai); classe.setTypeClasse(type);
 		inserer(classe);
 		// le groupe de la classe, comme CFormulaireClasse.insererGroupe
