@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.JButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -46,6 +47,21 @@ public class EchangeTest
 	public static void demarrer() throws Exception
 	{
 		sDossier = Installation.creer();
+		// les fichiers dBase de l'établissement et leurs colonnes, propres à chaque site
+		Files.write(new File(sDossier, "config/jade_config.props").toPath(), String.join("\n", "",
+		        "ImportExport.FICHIER_DBF_ELEVE=classes.dbf",
+		        "fr.pelterix.jade.importe.FormatFichierDBF.SECOND_FICHIER_CLASSE_DBF=eleves.dbf",
+		        "fr.pelterix.jade.importe.FormatFichierDBF.TROISIEME_FICHIER_CLASSE_DBF=responsables.dbf",
+		        "Classe.fr.pelterix.jade.metier.administration.Classe.mNom=DIVCOD",
+		        "Classe.fr.pelterix.jade.metier.administration.TypeClasse.mTypeClasse_mLibelle=MEFLIB",
+		        "Eleve.fr.pelterix.jade.metier.administration.Classe.mClasse_mNom=DIVCOD",
+		        "Eleve.fr.pelterix.jade.metier.administration.Eleve.mNom=ELENOM",
+		        "Eleve.fr.pelterix.jade.metier.administration.Eleve.mPrenom=ELEPRE",
+		        "Eleve.fr.pelterix.jade.metier.administration.Eleve.mDateNaissance=ELEDATNAI",
+		        "Eleve.fr.pelterix.jade.metier.administration.Sexe.mSexe_mSymbole=ELESEX",
+		        "Eleve.fr.pelterix.jade.metier.administration.Eleve.mNoResponsable=ERENO",
+		        "Eleve.fr.pelterix.jade.metier.administration.PCS.mPCS_mCode=CSPCOD", "").getBytes("ISO-8859-1"),
+		        java.nio.file.StandardOpenOption.APPEND);
 		Ecran.demarrer(sDossier);
 		ConnexionTest.connecter("jade", "jade");
 		Ecran.repondre("OK");
@@ -249,5 +265,71 @@ public class EchangeTest
 		String code = new Cryptage("CHANGEME").asHex(new Cryptage("CHANGEME").encrypt("ALPHA".getBytes()));
 		assertEquals(code, new Cryptage("CHANGEME").asHex(new Cryptage("CHANGEME").encrypt("ALPHA".getBytes())));
 		assertNotEquals(code, new Cryptage("CHANGEME").asHex(new Cryptage("CHANGEME").encrypt("BRAVO".getBytes())));
+	}
+
+	/**
+	 * Ecrit un fichier dBase III : des champs "NOM:type:longueur" (C, D ou N) et leurs lignes.
+	 */
+	private static File dbf(File pFichier, String[] pChamps, String[]... pLignes) throws Exception
+	{
+		java.io.ByteArrayOutputStream octets = new java.io.ByteArrayOutputStream();
+		int tailleLigne = 1;
+		for (String champ : pChamps)
+		{
+			tailleLigne += Integer.parseInt(champ.split(":")[2]);
+		}
+		int tailleEntete = 32 + 32 * pChamps.length + 1;
+		octets.write(new byte[] {3, 106, 9, 1, (byte)pLignes.length, 0, 0, 0, (byte)tailleEntete, (byte)(tailleEntete >> 8),
+		        (byte)tailleLigne, (byte)(tailleLigne >> 8)});
+		octets.write(new byte[20]);
+		for (String champ : pChamps)
+		{
+			String[] description = champ.split(":");
+			byte[] entete = new byte[32];
+			System.arraycopy(description[0].getBytes("US-ASCII"), 0, entete, 0, description[0].length());
+			entete[11] = (byte)description[1].charAt(0);
+			entete[16] = (byte)Integer.parseInt(description[2]);
+			octets.write(entete);
+		}
+		octets.write(0x0D);
+		for (String[] ligne : pLignes)
+		{
+			octets.write(' ');
+			for (int i = 0; i < pChamps.length; i++)
+			{
+				octets.write(String.format("%-" + pChamps[i].split(":")[2] + "s", ligne[i]).getBytes("ISO-8859-1"));
+			}
+		}
+		octets.write(0x1A);
+		Files.write(pFichier.toPath(), octets.toByteArray());
+		return pFichier;
+	}
+
+	@Test
+	public void h_elevesDesFichiersDBase() throws Exception
+	{
+		File dossier = new File(sDossier, "dbf");
+		dossier.mkdirs();
+		File classes = dbf(new File(dossier, "classes.dbf"), new String[] {"DIVCOD:C:8", "MEFLIB:C:20"},
+		        new String[] {"6B", "SIXIEME"}, new String[] {"6C", "SIXIEME"});
+		dbf(new File(dossier, "eleves.dbf"), new String[] {"DIVCOD:C:8", "ELENOM:C:20", "ELEPRE:C:20", "ELEDATNAI:D:8", "ELESEX:C:1", "ERENO:C:6"},
+		        new String[] {"6B", "DURAND", "Paul Marie", "19950412", "M", "R1"}, new String[] {"6C", "PETIT", "Lea", "19950101", "F", "R2"});
+		dbf(new File(dossier, "responsables.dbf"), new String[] {"ERENO:C:6", "CSPCOD:C:2"}, new String[] {"R1", "10"}, new String[] {"R2", "21"});
+		SwingUtilities.invokeLater(() -> {
+			GestionnaireImport importation = new GestionnaireImport();
+			importation.setObjetAImporter(new Eleve());
+			importation.setFichierImport(classes);
+			importation.setTypeImport(0);
+			importation.importer();
+		});
+		Ecran.cliquer(">>");
+		Ecran.cliquer("Valider");
+		for (int i = 0; i < 50 && !"2".equals(compter("SELECT COUNT(*) FROM Eleve WHERE mClasse_mNom IN ('6B', '6C')")); i++)
+		{
+			Ecran.pause(200);
+		}
+		// seul le premier prénom est gardé ; la CSP du responsable devient celle de l'élève
+		assertEquals("Paul/6B/1995-04-12/M/10", compter("SELECT mPrenom || '/' || mClasse_mNom || '/' || mDateNaissance || '/' || mSexe_mSymbole || '/' || mPCS_mCode FROM Eleve WHERE mNom = 'DURAND'"));
+		assertEquals("6C", compter("SELECT mClasse_mNom FROM Eleve WHERE mNom = 'PETIT'"));
 	}
 }
