@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.zallarel.XML.ExportEtablissement;
 import com.zallarel.XML.ExportEvaluation;
+import com.zallarel.XML.ExportPorteDocuments;
 import com.zallarel.XML.ExportProtocole;
 import com.zallarel.XML.Import;
 import com.zallarel.outils.Cryptage;
@@ -209,6 +210,12 @@ public class EchangeTest
 		File etablissement = new File(sDossier, "etablissement.xml");
 		File protocole = new File(sDossier, "protocole.jad");
 		File evaluation = new File(sDossier, "evaluation.jad");
+		File porteDocuments = new File(sDossier, "porte_documents.jad");
+		Ecran.faire(() -> {
+			ExportPorteDocuments exportation = new ExportPorteDocuments(porteDocuments.getPath(), true);
+			exportation.setNomPorteDocuments("6A - 0750001A");
+			exportation.Exporter();
+		});
 		exporter(etablissement, "UAI");
 		exporter(protocole, "PROTOCOLE");
 		exporter(evaluation, "EVALUATION");
@@ -230,6 +237,22 @@ public class EchangeTest
 		{
 			assertEquals(requetes[i], avant[i], compter(requetes[i]));
 		}
+		// le porte-documents, dans une troisième base
+		Session.fermer();
+		Session.ouvrirSession("jdbc:hsqldb:" + Installation.creer().getPath() + "/db/jade", "sa", "", true);
+		SwingUtilities.invokeLater(() -> {
+			Import importation = new Import(porteDocuments.getAbsolutePath(), true);
+			importation.setType("PORTEDOCUMENT");
+			importation.setVersion(Import.VERSION_1_2_3);
+			importation.Importer();
+		});
+		Ecran.cliquer("Créer / remplacer des évaluations");
+		assertEquals("Importation terminée", Ecran.repondre("OK"));
+		for (int i = 0; i < requetes.length; i++)
+		{
+			assertEquals(requetes[i], avant[i], compter(requetes[i]));
+		}
+		assertEquals("6A - 0750001A", compter("SELECT mNom FROM PorteDocuments"));
 	}
 
 	/**

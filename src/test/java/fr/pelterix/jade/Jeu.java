@@ -14,7 +14,7 @@ import java.util.Vector;
 /**
  * Le petit jeu de données des tests de saisie et d'exploitation, écrit par la couche de persistance
  * du programme : 1 établissement, 1 classe de 3 élèves, 1 protocole d'une discipline, 2 séquences,
- * 4 items (codes 0, 1, 9, A), un groupe d'items et une évaluation.
+ * 4 items (codes 0, 1, 9, A), un groupe d'items, une évaluation et son porte-documents.
  */
 public class Jeu
 {
@@ -29,6 +29,7 @@ public class Jeu
 	public Item[] items = new Item[4];
 	public GroupeItems groupeItems;
 	public Evaluation evaluation;
+	public PorteDocuments porteDocuments;
 
 	private static void inserer(Object o) throws Exception
 	{
@@ -131,6 +132,9 @@ public class Jeu
 		evaluation = new Evaluation(); evaluation.setNom("Evaluation 6e");
 		evaluation.ajouterGroupeEleves(groupe); evaluation.ajouterProtocoles(protocole);
 		inserer(evaluation); lier(evaluation);
+		porteDocuments = new PorteDocuments(); porteDocuments.setNom("6A - 0750001A"); porteDocuments.setGroupeEleves(groupe);
+		porteDocuments.ajouterEvaluations(evaluation);
+		inserer(porteDocuments); lier(porteDocuments);
 		Session.validerActions();
 		return this;
 	}
