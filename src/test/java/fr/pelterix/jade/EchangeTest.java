@@ -355,4 +355,27 @@ public class EchangeTest
 		assertEquals("Paul/6B/1995-04-12/M/10", compter("SELECT mPrenom || '/' || mClasse_mNom || '/' || mDateNaissance || '/' || mSexe_mSymbole || '/' || mPCS_mCode FROM Eleve WHERE mNom = 'DURAND'"));
 		assertEquals("6C", compter("SELECT mClasse_mNom FROM Eleve WHERE mNom = 'PETIT'"));
 	}
+
+	@Test
+	public void i_elevesDeSecondeDUnFichierTexte() throws Exception
+	{
+		// au niveau seconde, le fichier donne aussi la division et le type de la classe
+		File fichier = ecrire(new File(sDossier, "seconde.txt"), "2NDE1;;LEGRAND;Paul;03/04/1996;M;O;AGL1;0750001A;0750999Z;FR;10");
+		Contexte.setNiveau(2);
+		SwingUtilities.invokeLater(() -> {
+			GestionnaireImport importation = new GestionnaireImport();
+			importation.setObjetAImporter(new Eleve());
+			importation.setFichierImport(fichier);
+			importation.setTypeImport(9);
+			importation.importer();
+		});
+		Ecran.cliquer(">>");
+		Ecran.cliquer("Valider");
+		for (int i = 0; i < 50 && compter("SELECT mPrenom FROM Eleve WHERE mNom = 'LEGRAND'") == null; i++)
+		{
+			Ecran.pause(200);
+		}
+		Contexte.setNiveau(1);
+		assertEquals("Paul/2NDE1/1996-04-03/AGL1/10", compter("SELECT mPrenom || '/' || mClasse_mNom || '/' || mDateNaissance || '/' || mPremiereLV1_mLangue || '/' || mPCS_mCode FROM Eleve WHERE mNom = 'LEGRAND'"));
+	}
 }

@@ -126,7 +126,8 @@ public class SaisieTest
 		Ecran.faire(() -> Ecran.chercher(JButton.class, "Non saisie", "Etat de la saisie").doClick());
 		assertEquals(Collections.singletonList("BRAVO"), eleves());
 		Ecran.faire(() -> Ecran.chercher(JButton.class, "Saisie incomplète", "Etat de la saisie").doClick());
-		Ecran.faire(() -> Ecran.chercher(JButton.class, "Imprimer", "Etat de la saisie").doClick());
+		JButton imprimer = Ecran.chercher(JButton.class, "Imprimer", "Etat de la saisie");
+		javax.swing.SwingUtilities.invokeLater(() -> imprimer.doClick());
 		String pages = Ecran.imprimer();
 		assertTrue(pages, pages.contains("ALPHA") && pages.contains("CHARLIE") && !pages.contains("BRAVO"));
 		Ecran.faire(() -> Ecran.chercher(JButton.class, "Fermer", "Etat de la saisie").doClick());
