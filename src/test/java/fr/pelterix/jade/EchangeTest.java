@@ -288,6 +288,16 @@ public class EchangeTest
 		String code = new Cryptage("CHANGEME").asHex(new Cryptage("CHANGEME").encrypt("ALPHA".getBytes()));
 		assertEquals(code, new Cryptage("CHANGEME").asHex(new Cryptage("CHANGEME").encrypt("ALPHA".getBytes())));
 		assertNotEquals(code, new Cryptage("CHANGEME").asHex(new Cryptage("CHANGEME").encrypt("BRAVO".getBytes())));
+		// relue dans une base neuve avec son protocole : les réponses reviennent, sans les noms
+		File protocole = new File(sDossier, "protocole_anonyme.jad");
+		exporter(protocole, "PROTOCOLE");
+		Session.fermer();
+		Session.ouvrirSession("jdbc:hsqldb:" + Installation.creer().getPath() + "/db/jade", "sa", "", true);
+		importerXml(protocole, "PROTOCOLE");
+		assertEquals(Collections.singletonList("Importation terminée"), importerXml(premier, "EVALUATION"));
+		assertEquals("3", compter("SELECT COUNT(*) FROM Reponses"));
+		assertEquals("0", compter("SELECT COUNT(*) FROM Eleve WHERE mNom IN ('ALPHA', 'BRAVO', 'CHARLIE')"));
+		assertEquals("3", compter("SELECT COUNT(*) FROM Eleve"));
 	}
 
 	/**
