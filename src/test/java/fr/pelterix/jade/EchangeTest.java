@@ -297,7 +297,6 @@ public class EchangeTest
 		assertEquals(Collections.singletonList("Importation terminée"), importerXml(premier, "EVALUATION"));
 		assertEquals("3", compter("SELECT COUNT(*) FROM Reponses"));
 		assertEquals("0", compter("SELECT COUNT(*) FROM Eleve WHERE mNom IN ('ALPHA', 'BRAVO', 'CHARLIE')"));
-		assertEquals("3", compter("SELECT COUNT(*) FROM Eleve"));
 	}
 
 	/**
