@@ -36,9 +36,7 @@ public class ConfigurationTest
 	public static void demarrer() throws Exception
 	{
 		sDossier = Installation.creer();
-		Ecran.demarrer(sDossier);
-		ConnexionTest.connecter("jade", "jade");
-		Ecran.repondre("OK");
+		Ecran.ouvrir(sDossier);
 		Ecran.cliquer("Configuration");
 		chercher(javax.swing.JTree.class, null);
 	}

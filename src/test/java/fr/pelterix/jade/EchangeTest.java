@@ -63,10 +63,7 @@ public class EchangeTest
 		        "Eleve.fr.pelterix.jade.metier.administration.Eleve.mNoResponsable=ERENO",
 		        "Eleve.fr.pelterix.jade.metier.administration.PCS.mPCS_mCode=CSPCOD", "").getBytes("ISO-8859-1"),
 		        java.nio.file.StandardOpenOption.APPEND);
-		Ecran.demarrer(sDossier);
-		ConnexionTest.connecter("jade", "jade");
-		Ecran.repondre("OK");
-		Ecran.chercher(JButton.class, "Configuration");
+		Ecran.ouvrir(sDossier);
 		sJeu = new Jeu().construire();
 		sJeu.saisir();
 		Contexte.setUAI(sJeu.uai);

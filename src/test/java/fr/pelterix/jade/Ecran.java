@@ -49,6 +49,17 @@ public class Ecran
 	}
 
 	/**
+	 * Démarre le client sur le dossier donné et s'y connecte en jade/jade, après l'avis de fin de validité.
+	 */
+	public static void ouvrir(File pDossier) throws Exception
+	{
+		demarrer(pDossier);
+		ConnexionTest.connecter("jade", "jade");
+		repondre("OK");
+		chercher(javax.swing.JButton.class, "Configuration");
+	}
+
+	/**
 	 * Attend le premier composant affiché de la classe donnée (et du texte donné s'il n'est pas null).
 	 */
 	public static <T extends Component> T chercher(Class<T> pType, String pTexte)

@@ -42,10 +42,7 @@ public class GroupesBesoinTest
 	public static void demarrer() throws Exception
 	{
 		sDossier = Installation.creer();
-		Ecran.demarrer(sDossier);
-		ConnexionTest.connecter("jade", "jade");
-		Ecran.repondre("OK");
-		Ecran.chercher(JButton.class, "Groupes");
+		Ecran.ouvrir(sDossier);
 		sJeu = new Jeu().construire();
 		sJeu.saisir();
 		Contexte.setUAI(sJeu.uai);

@@ -15,10 +15,7 @@ public class ImpressionTest
 	@BeforeClass
 	public static void demarrer() throws Exception
 	{
-		Ecran.demarrer(Installation.creer());
-		ConnexionTest.connecter("jade", "jade");
-		Ecran.repondre("OK");
-		Ecran.chercher(JButton.class, "Configuration");
+		Ecran.ouvrir(Installation.creer());
 		new Jeu().construire();
 		Ecran.faire(() -> Ecran.chercher(JButton.class, "Configuration").doClick());
 	}

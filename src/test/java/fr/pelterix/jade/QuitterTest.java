@@ -17,9 +17,7 @@ public class QuitterTest
 	 */
 	public static void main(String[] pArguments) throws Exception
 	{
-		Ecran.demarrer(new File(pArguments[0]));
-		ConnexionTest.connecter("jade", "jade");
-		Ecran.repondre("OK");
+		Ecran.ouvrir(new File(pArguments[0]));
 		Ecran.cliquer("Configuration");
 		ConfigurationTest.ouvrir("UAI");
 		ConfigurationTest.ajouter("mEtablissement", "College Alpha", "mCodeUAI", "0750001A", "mType", "0 - UAI",

@@ -31,10 +31,7 @@ public class SaisieTest
 	@BeforeClass
 	public static void demarrer() throws Exception
 	{
-		Ecran.demarrer(Installation.creer());
-		ConnexionTest.connecter("jade", "jade");
-		Ecran.repondre("OK");
-		Ecran.chercher(JButton.class, "Saisie");
+		Ecran.ouvrir(Installation.creer());
 		sJeu = new Jeu().construire();
 		Contexte.setUAI(sJeu.uai);
 		Ecran.faire(() -> Ecran.chercher(JButton.class, "Saisie").doClick());

@@ -23,9 +23,7 @@ public class SauvegardeTest
 	public void laRestaurationRendLaBaseSauvegardee() throws Exception
 	{
 		File dossier = Installation.creer();
-		Ecran.demarrer(dossier);
-		ConnexionTest.connecter("jade", "jade");
-		Ecran.repondre("OK");
+		Ecran.ouvrir(dossier);
 		Ecran.cliquer("Configuration");
 		ConfigurationTest.ouvrir("Profil");
 		executer("INSERT INTO Academie (mNom, mLibelleLong) VALUES ('ZZ', 'AVANT')");

@@ -98,10 +98,7 @@ public class ServeurTest
 	 */
 	public static void main(String[] pArguments) throws Exception
 	{
-		Ecran.demarrer(new File(pArguments[0]));
-		ConnexionTest.connecter("jade", "jade");
-		Ecran.repondre("OK");
-		Ecran.chercher(JButton.class, "Configuration");
+		Ecran.ouvrir(new File(pArguments[0]));
 		System.out.println("CONNECTE");
 		Object message = Ecran.chercher(JOptionPane.class, null).getMessage();
 		System.out.println("FIN " + message);
