@@ -172,4 +172,25 @@ public class GroupesBesoinTest
 		Eleve eleve = (Eleve)((ModeleTableSelectionEleves)sBesoin.getTableSelection()[pGroupe].getModel()).getEleves().elementAt(0);
 		return eleve.getNom() + ";" + eleve.getPrenom() + ";" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(eleve.getDateNaissance());
 	}
+
+	@Test
+	public void d_leFiltreChoisitLesCodesComptes() throws Exception
+	{
+		Ecran.faire(() -> Ecran.chercher(JButton.class, "Tout recommencer").doClick());
+		Ecran.faire(() -> sBesoin.getFiltre().doClick());
+		Object filtre = Ecran.valeur(Ecran.valeur(Ecran.liste0(), "mCtrlFiltre"), "mPresentation");
+		Ecran.faire(() -> {
+			((JRadioButton[])Ecran.valeur(filtre, "mBoutonsFiltre"))[1].doClick();
+			((JButton)Ecran.valeur(filtre, "mBoutonAppliquer")).doClick();
+		});
+		Ecran.faire(() -> sBesoin.getSuivant().doClick());
+		Ecran.faire(() -> sBesoin.getSuivant().doClick());
+		// le filtre "0 ou 9" compte les codes 0 et 9 des présents ALPHA (1 1 1 1) et BRAVO (1 9 0 1)
+		JTable items = sBesoin.getTableItem();
+		for (int i = 0; i < items.getRowCount(); i++)
+		{
+			String item = String.valueOf(items.getValueAt(i, 0));
+			assertEquals(item, item.equals("Item 2") || item.equals("Item 3") ? "1/2" : "0/2", items.getValueAt(i, 4));
+		}
+	}
 }
