@@ -169,6 +169,46 @@ public class ConfigurationTest
 	}
 
 	@Test
+	public void e_vLeFiltrePreselectionneLesElevesDUnGroupe() throws Exception
+	{
+		ouvrir("UAI");
+		Ecran.faire(() -> selectionner(0));
+		ouvrir("Groupe Eleves");
+		Ecran.faire(() -> selectionner(Ecran.table().getRowCount() - 1));
+		Ecran.cliquer("Filtrer...");
+		javax.swing.JDialog filtre = Ecran.chercher(javax.swing.JDialog.class, null);
+		// la liste des groupes : celui de la classe 6A
+		Ecran.faire(() -> {
+			javax.swing.JList groupes = Ecran.chercher(filtre, javax.swing.JList.class, null);
+			for (int i = 0; i < groupes.getModel().getSize(); i++)
+			{
+				if (String.valueOf(groupes.getModel().getElementAt(i)).startsWith("6A"))
+				{
+					groupes.setSelectedIndex(i);
+				}
+			}
+		});
+		javax.swing.JButton valider = Ecran.chercher(filtre, javax.swing.JButton.class, "Valider");
+		javax.swing.SwingUtilities.invokeLater(() -> valider.doClick());
+		assertEquals(Collections.emptyList(), faire(() -> {}));
+		java.util.List<String> eleves = new java.util.ArrayList<String>();
+		for (Object composant : Ecran.liste().getPresentationDetail().getMJComponents().values())
+		{
+			if (composant instanceof fr.pelterix.ihm.composants.BGSelection || composant instanceof fr.pelterix.ihm.composants.BGSelectionObjet)
+			{
+				for (Object eleve : (java.util.Vector)((fr.pelterix.ihm.composants.BriqueGraphique_I)composant).getValeur())
+				{
+					eleves.add(String.valueOf(eleve));
+				}
+			}
+		}
+		// sans critère sur les variables, tous les élèves du groupe choisi
+		Collections.sort(eleves);
+		assertEquals(2, eleves.size());
+		assertTrue(eleves.toString(), eleves.get(0).startsWith("Durand") && eleves.get(1).startsWith("Martin"));
+	}
+
+	@Test
 	public void f_uneEvaluationCreeSonPorteDocumentsEtSonGroupe() throws Exception
 	{
 		ouvrir("Evaluation");

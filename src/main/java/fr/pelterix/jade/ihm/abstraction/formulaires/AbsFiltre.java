@@ -388,6 +388,7 @@ public class AbsFiltre extends Abstraction_A {
 
       }
       else { //cas 1.2: aucun critère n'a été demandé
+        clauseTable = CLAUSE_TABLE_ELEVE;
         requete = new StringBuffer(UAI_ELEVE);
         requete.append(" = '").append(
           fr
