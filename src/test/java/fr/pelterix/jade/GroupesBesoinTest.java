@@ -42,10 +42,7 @@ public class GroupesBesoinTest
 	public static void demarrer() throws Exception
 	{
 		sDossier = Installation.creer();
-		Ecran.ouvrir(sDossier);
-		sJeu = new Jeu().construire();
-		sJeu.saisir();
-		Contexte.setUAI(sJeu.uai);
+		sJeu = Jeu.installer(sDossier);
 		Ecran.faire(() -> Ecran.chercher(JButton.class, "Groupes").doClick());
 		sBesoin = (PresentationGroupesBesoin)Ecran.liste0().getPresentation();
 	}

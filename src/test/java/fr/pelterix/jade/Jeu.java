@@ -31,6 +31,19 @@ public class Jeu
 	public Evaluation evaluation;
 	public PorteDocuments porteDocuments;
 
+	/**
+	 * Démarre le client connecté sur ce dossier, y écrit le jeu et ses réponses, et choisit
+	 * l'établissement.
+	 */
+	public static Jeu installer(java.io.File pDossier) throws Exception
+	{
+		Ecran.ouvrir(pDossier);
+		Jeu jeu = new Jeu().construire();
+		jeu.saisir();
+		fr.pelterix.jade.ihm.controle.principal.Contexte.setUAI(jeu.uai);
+		return jeu;
+	}
+
 	private static void inserer(Object o) throws Exception
 	{
 		Persistance.inserer(o);
