@@ -168,23 +168,40 @@ public class ConfigurationTest
 		        "SELECT COUNT(*) FROM Eleve_GroupeEleves WHERE GroupeEleves_mNom LIKE '%0750099Z%'"));
 	}
 
-	@Test
-	public void e_vLeFiltrePreselectionneLesElevesDUnGroupe() throws Exception
+	/**
+	 * "Filtrer..." sur la ligne vide des groupes d'élèves : choisit dans chaque liste de la fenêtre les
+	 * éléments qui commencent par l'un des textes et valide.
+	 * @return les élèves présélectionnés, triés
+	 */
+	static java.util.List<String> filtrer(final String... pChoix) throws Exception
 	{
-		ouvrir("UAI");
-		Ecran.faire(() -> selectionner(0));
 		ouvrir("Groupe Eleves");
 		Ecran.faire(() -> selectionner(Ecran.table().getRowCount() - 1));
 		Ecran.cliquer("Filtrer...");
 		javax.swing.JDialog filtre = Ecran.chercher(javax.swing.JDialog.class, null);
-		// la liste des groupes : celui de la classe 6A
 		Ecran.faire(() -> {
-			javax.swing.JList groupes = Ecran.chercher(filtre, javax.swing.JList.class, null);
-			for (int i = 0; i < groupes.getModel().getSize(); i++)
+			java.util.Deque<java.awt.Component> composants = new java.util.ArrayDeque<java.awt.Component>();
+			composants.push(filtre.getContentPane());
+			while (!composants.isEmpty())
 			{
-				if (String.valueOf(groupes.getModel().getElementAt(i)).startsWith("6A"))
+				java.awt.Component composant = composants.pop();
+				if (composant instanceof javax.swing.JList)
 				{
-					groupes.setSelectedIndex(i);
+					javax.swing.JList liste = (javax.swing.JList)composant;
+					for (int i = 0; i < liste.getModel().getSize(); i++)
+					{
+						for (String choix : pChoix)
+						{
+							if (String.valueOf(liste.getModel().getElementAt(i)).startsWith(choix))
+							{
+								liste.addSelectionInterval(i, i);
+							}
+						}
+					}
+				}
+				else if (composant instanceof java.awt.Container)
+				{
+					composants.addAll(Arrays.asList(((java.awt.Container)composant).getComponents()));
 				}
 			}
 		});
@@ -202,10 +219,40 @@ public class ConfigurationTest
 				}
 			}
 		}
-		// sans critère sur les variables, tous les élèves du groupe choisi
 		Collections.sort(eleves);
+		return eleves;
+	}
+
+	@Test
+	public void e_vLeFiltrePreselectionneLesElevesDUnGroupe() throws Exception
+	{
+		ouvrir("UAI");
+		Ecran.faire(() -> selectionner(0));
+		// la liste des groupes : celui de la classe 6A ; sans critère sur les variables, tous ses élèves
+		java.util.List<String> eleves = filtrer("6A");
 		assertEquals(2, eleves.size());
 		assertTrue(eleves.toString(), eleves.get(0).startsWith("Durand") && eleves.get(1).startsWith("Martin"));
+	}
+
+	@Test
+	public void e_wUneFormuleSurLeMoisDeNaissance() throws Exception
+	{
+		java.sql.Statement requete = Session.getConnexion().createStatement();
+		requete.execute("UPDATE Eleve SET mDateNaissance = '1995-02-02' WHERE mNom = 'Durand'");
+		requete.execute("UPDATE Eleve SET mDateNaissance = '1995-03-03' WHERE mNom = 'Martin'");
+		ouvrir("Formule");
+		ajouter("mNom", "Mars", "mEquation", "MM = 3");
+		ouvrir("Variable Selecteur");
+		faire(() -> {
+			selectionner(Ecran.table().getRowCount() - 1);
+			remplir("mNom", "Mois");
+			Ecran.choisir("Formule#selection", "Mars");
+			bouton("Ajouter").doClick();
+		});
+		// né en mars : Martin seul
+		java.util.List<String> eleves = filtrer("6A", "Mars");
+		assertEquals(eleves.toString(), 1, eleves.size());
+		assertTrue(eleves.toString(), eleves.get(0).startsWith("Martin"));
 	}
 
 	@Test

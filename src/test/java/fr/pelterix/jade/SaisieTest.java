@@ -10,6 +10,7 @@ import fr.pelterix.jade.ihm.presentation.principal.PresentationSaisie;
 import fr.pelterix.jade.metier.referentiel.Item;
 import fr.pelterix.persistance.principe.Session;
 
+import java.awt.event.KeyEvent;
 import java.util.Collections;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -137,6 +138,28 @@ public class SaisieTest
 		assertEquals(Collections.singletonList("Un établissement doit être sélectionné !"),
 		        Ecran.faire(() -> Ecran.chercher(JButton.class, "Non saisie").doClick()));
 		Contexte.setUAI(sJeu.uai);
+	}
+
+	@Test
+	public void d_entreeSurLeDernierItemPasseALEleveSuivant() throws Exception
+	{
+		eleve("ALPHA");
+		assertEquals(Collections.emptyList(), entree("Item 4"));
+		assertTrue(String.valueOf(((JComboBox)Ecran.valeur(sSaisie, "mEleveBox")).getSelectedItem()).startsWith("BRAVO"));
+		assertEquals("*", code("Item 1").getSelectedItem());
+		eleve("CHARLIE");
+		assertEquals(Collections.singletonList("Dernier élève du groupe saisi !"), entree("Item 4"));
+	}
+
+	/**
+	 * Appuie sur Entrée dans la liste de choix du code de cet item.
+	 * @return les messages affichés
+	 */
+	private static java.util.List<String> entree(String pItem) throws Exception
+	{
+		JComboBox choix = code(pItem);
+		return Ecran.faire(() -> choix.dispatchEvent(new KeyEvent(choix, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+		        KeyEvent.VK_ENTER, '\n')));
 	}
 
 	/**

@@ -157,10 +157,10 @@ public class AbsFiltre extends Abstraction_A {
   private static final String MM = "MM";
 
   /**
-   * Fragment de requête et fonction ODBC permettant d'extraire le mois
+   * Fragment de requête et fonction ODBC permettant d'extraire le mois (de 1 à 12)
    * associé à la date de naissance
    */
-  private static final String MOIS = "MONTH(ELEVE.mDateNaissance)+1";
+  private static final String MOIS = "MONTH(ELEVE.mDateNaissance)";
 
   /**
    * Caractères utilisé pour la traduction d'une formule de filtrage (années de naissance)

@@ -37,6 +37,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.Enumeration;
@@ -323,6 +325,13 @@ public class PresentationSaisie extends Presentation_A implements ActionListener
             combo.setModel(new DefaultComboBoxModel(v));
             combo.setSelectedItem(PAS_DE_REPONSE);
             combo.setKeySelectionManager(new GestionSelectionCombo(this, dernier));
+            // Entrée, liée à une action de la liste, ne passe plus par la sélection au clavier :
+            // sur la dernière liste, elle lui est rendue pour passer à l'élève suivant
+            if (dernier) combo.addKeyListener(new KeyAdapter() {
+                public void keyPressed(KeyEvent ev) {
+                    if (ev.getKeyCode() == KeyEvent.VK_ENTER) ((JComboBox)ev.getSource()).selectWithKeyChar(ev.getKeyChar());
+                }
+            });
             constraintes.gridx++;
             current.add(combo, constraintes);
             mItems.put(combo, vec);
