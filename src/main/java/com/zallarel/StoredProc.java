@@ -23,7 +23,7 @@ public final class StoredProc
 		if (!fichierACompresser.exists())
 			return "NOKFichier "+nomFichier+" non trouvé";
 		
-		nomFichier = nomFichier.replaceAll(".save", ".sav");
+		nomFichier = nomFichier.replace(".save", ".sav");
 		OutputStream		out		= null;
 		InputStream			in		= null;
 		byte[]				tampon	= null;
@@ -31,6 +31,8 @@ public final class StoredProc
 		
 		
 		File fileArchive = new File("./Ressources/Sauvegardes/"+nomFichier);
+		if (fileArchive.equals(fichierACompresser))
+			return "NOKArchive "+nomFichier+" identique au fichier source";
 			
 			try
 			{
@@ -52,6 +54,11 @@ public final class StoredProc
 			catch (Exception e)
 			{
 				return "NOK" + e.getMessage();
+			}
+			finally
+			{
+				try { if (in != null) in.close(); } catch (Exception e) { }
+				try { if (out != null) out.close(); } catch (Exception e) { }
 			}
 			return "OK";
 	}
