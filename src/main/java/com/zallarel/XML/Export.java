@@ -244,12 +244,13 @@ public abstract class Export
 	 */
 	public void EcrireAvecUnAttribut(OutputStream ps, String requete) throws ExportException
 	{
+		PreparedStatement ps3 = null;
 		if (ps == null)
 			return;
 		
 	  	try
 	  	{  		
-	  		PreparedStatement ps3 = Session.getConnexion().prepareStatement(requete);
+	  		ps3 = Session.getConnexion().prepareStatement(requete);
 	  		ps3.executeQuery();
 	  		ResultSet rs = ps3.getResultSet();
 	  		ResultSetMetaData rsm = rs.getMetaData();
@@ -268,7 +269,7 @@ public abstract class Export
 	  				// value becomes "Saisie non commencée".
 	  				if(rsm.getColumnName(j).equalsIgnoreCase("METAT"))
 	  				{
-	  					if(rs.getString(j).equalsIgnoreCase("National - Saisie commencée") || rs.getString(j).equalsIgnoreCase("National - Saisie non commencée"))
+	  					if("National - Saisie commencée".equalsIgnoreCase(rs.getString(j)) || "National - Saisie non commencée".equalsIgnoreCase(rs.getString(j)))
 	  						ps.write(Balise(rsm.getColumnName(j), "National - Saisie non commencée").getBytes());
 	  					else
 	  						ps.write(Balise(rsm.getColumnName(j), "Saisie non commencée").getBytes());
@@ -283,6 +284,10 @@ public abstract class Export
 		{
 			Traceur.getInstance().enregistrerInfo("Export XML : " + e);
 			throw (new ExportException(5));
+	  	}
+	  	finally {
+	  		if (ps3 != null)
+	  			try { ps3.close(); } catch (SQLException ex) { }
 	  	}
 	}
 	
@@ -314,11 +319,12 @@ public abstract class Export
 	 */
 	public void EcrireCrypte(OutputStream ps, String requete, String[] aCrypterArr) throws ExportException
 	{
+		PreparedStatement ps3 = null;
 		if (ps == null)
 			return;
 		
 	  	try {
-	  		PreparedStatement ps3 = Session.getConnexion().prepareStatement(requete);
+	  		ps3 = Session.getConnexion().prepareStatement(requete);
 	  		ps3.executeQuery();
 	  		ResultSet rs = ps3.getResultSet();
 	  		ResultSetMetaData rsm = rs.getMetaData();
@@ -358,6 +364,8 @@ public abstract class Export
 	  		// The request type is reset even after a failure, so it applies to one call only. A
 	  		// later call sees -1 unless the type is set again.
 	  		ExportEtablissement.setTypeRequete(-1);
+	  		if (ps3 != null)
+	  			try { ps3.close(); } catch (SQLException ex) { }
 	  	}
 	}
 	
@@ -375,11 +383,12 @@ public abstract class Export
 	 * @see Export.Ecrire(OutputStream, String)
 	 */
 	public void EcrireCrypteAvecUnAttribut(OutputStream ps, String requete, String[] aCrypterArr) throws ExportException {
+		PreparedStatement ps3 = null;
 		if (ps == null)
 			return;
 		
 	  	try {  		
-	  		PreparedStatement ps3 = Session.getConnexion().prepareStatement(requete);
+	  		ps3 = Session.getConnexion().prepareStatement(requete);
 	  		ps3.executeQuery();
 	  		ResultSet rs = ps3.getResultSet();
 	  		ResultSetMetaData rsm = rs.getMetaData();
@@ -405,6 +414,10 @@ public abstract class Export
 	  	catch (Exception e)
 		{
 			throw (new ExportException(5));
+	  	}
+	  	finally {
+	  		if (ps3 != null)
+	  			try { ps3.close(); } catch (SQLException ex) { }
 	  	}
 	}
 	
@@ -525,12 +538,16 @@ public abstract class Export
         	"ORDER BY ELEVE_GROUPEELEVES.GROUPEELEVES_MNOM";
 		
 		PreparedStatement ps = Session.getConnexion().prepareStatement(requete);
+		try {
   		ps.executeQuery();
   		ResultSet rs = ps.getResultSet();
 			
 		while(rs.next()) {
 			if(rs.getString(2).equals(rs.getString(1)))
 				effectif++;
+		}
+		} finally {
+			ps.close();
 		}
 		
 		return effectif;
@@ -547,13 +564,14 @@ public abstract class Export
 	 */
 	public void Ecrire(OutputStream ps, String requete) throws ExportException
 	{
+		PreparedStatement ps3 = null;
 		if (ps == null)
 			return;
 		
 	  	try
 	  	{
 	  		
-	  		PreparedStatement ps3 = Session.getConnexion().prepareStatement(requete);
+	  		ps3 = Session.getConnexion().prepareStatement(requete);
 	  		ps3.executeQuery();
 	  		ResultSet rs = ps3.getResultSet();
 	  		ResultSetMetaData rsm = rs.getMetaData();
@@ -598,6 +616,8 @@ public abstract class Export
 	  	finally {
 	  		// As in EcrireCrypte, the type is cleared after both success and failure.
 	  		ExportEtablissement.setTypeRequete(-1);
+	  		if (ps3 != null)
+	  			try { ps3.close(); } catch (SQLException ex) { }
 	  	}
 	}
 
