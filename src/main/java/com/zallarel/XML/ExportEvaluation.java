@@ -63,9 +63,10 @@ public class ExportEvaluation extends Export {
 
 	public void Exporter() {
 
+		OutputStream sortie = null;
 		try
 		{
-			OutputStream sortie = OuvrirFichier();
+			sortie = OuvrirFichier();
 			
 			EcrireDTD(sortie, Configuration.getInstance().getRepertoireInstallation()
 												+Contexte.SEPARATEUR_FICHIER
@@ -91,6 +92,13 @@ public class ExportEvaluation extends Export {
 		{
 			e.printStackTrace();
 			AfficherMessage(new ExportException(ExportException.NON_DEFINIE));
+		}
+		finally
+		{
+			if (sortie != null)
+			{
+				try { sortie.close(); } catch (Exception e) {}
+			}
 		}
 	}
 
@@ -150,6 +158,7 @@ public class ExportEvaluation extends Export {
 		  
 		  protocole.EcrireProtocole(sortie);
 		  
+		  stmt.close();
 		  stmt = null;
 			resultat.close();
 			resultat = null;			
@@ -160,6 +169,11 @@ public class ExportEvaluation extends Export {
 	    // Any database or writing failure in the protocol section is reduced to NON_DEFINIE after
 	    // its trace is printed.
 	    throw new ExportException(ExportException.NON_DEFINIE);
+	  }
+	  finally
+	  {
+	  	try { if (resultat != null) resultat.close(); } catch (Exception e) {}
+	  	try { if (stmt != null) stmt.close(); } catch (Exception e) {}
 	  }
 
 
