@@ -41,9 +41,10 @@ public class ExportPorteDocuments extends Export {
 	
 	
 	public void Exporter() {
+		OutputStream sortie = null;
 		try
 		{
-			OutputStream sortie = OuvrirFichier();
+			sortie = OuvrirFichier();
 			
 			EcrireDTD(sortie, Configuration.getInstance().getRepertoireInstallation()
 												+Contexte.SEPARATEUR_FICHIER
@@ -57,6 +58,7 @@ public class ExportPorteDocuments extends Export {
 			
 		        				
 		sortie.close();
+		sortie = null;
 		
 		AfficherMessage("Exportation terminée.\n"
 										+"Votre fichier a été créé sur "+getNomFichier(), false);
@@ -68,6 +70,13 @@ public class ExportPorteDocuments extends Export {
 		catch(Exception e)
 		{
 			AfficherMessage(new ExportException(ExportException.NON_DEFINIE));
+		}
+		finally
+		{
+			if (sortie != null)
+			{
+				try { sortie.close(); } catch (Exception e) {}
+			}
 		}
 	}
 	
@@ -117,9 +126,10 @@ public class ExportPorteDocuments extends Export {
 		  // establishment section has been written.
 		  evaluation.EcrireEvaluation(sortie);
 
-		  stmt = null;
 			resultat.close();
 			resultat = null;			
+		  stmt.close();
+		  stmt = null;
 		}
 	  catch (Exception e)
 		{
@@ -127,6 +137,11 @@ public class ExportPorteDocuments extends Export {
 	    // becomes NON_DEFINIE here.
 	    throw new ExportException(ExportException.NON_DEFINIE);
 		}
+	  finally
+	  {
+	    try { if (resultat != null) resultat.close(); } catch (Exception e) {}
+	    try { if (stmt != null) stmt.close(); } catch (Exception e) {}
+	  }
 		
 		requete = "SELECT PORTEDOCUMENTS.MNOM,"
               +" PORTEDOCUMENTS.MGROUPEELEVES_MUAI_MCLEUAI,"
