@@ -50,8 +50,9 @@ public class ExportProtocole extends Export
 	 * shown only after the footer has been written and the stream closed.
 	 */
 	public void Exporter(){
+	OutputStream out= null;
 	try{
-	 		OutputStream out= OuvrirFichier();
+	 		out= OuvrirFichier();
 			// on inclut le schéma DTD correspondant au type d'import :
 			// le répertoire du fichier DTD est lu dans la configuration
 			// (clé CHEMIN_DTD de la section ImportExport)
@@ -74,6 +75,16 @@ public class ExportProtocole extends Export
 		catch (Exception e)
 		{
 			AfficherMessage(new ExportException(0));
+		}
+		finally
+		{
+			if (out!=null)
+			{
+				try{
+					out.close();
+				}catch(Exception ex){
+				}
+			}
 		}
 	
 	}
