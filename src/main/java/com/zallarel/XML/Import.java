@@ -11,8 +11,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -24,7 +26,9 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.Attributes;
+import org.xml.sax.EntityResolver;
 import org.xml.sax.ErrorHandler;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 import org.xml.sax.XMLReader;
@@ -80,39 +84,67 @@ public class Import extends DefaultHandler
 			spf.setValidating(true);
 			// Pas d'entités générales externes
 			spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 
 			SAXParser sp = spf.newSAXParser();
 
 			XMLReader reader = sp.getXMLReader();
 			reader.setErrorHandler(new MyErrorHandler());
+			// Pas de DTD externe : les fichiers exportés portent leur DTD en interne
+			reader.setEntityResolver(new EntityResolver()
+			{
+				public InputSource resolveEntity(String publicId, String systemId)
+				{
+					return new InputSource(new StringReader(""));
+				}
+			});
 
 			// Dezip ?
 			if(fichierZip)
 			{
 				ZipFile zf = new ZipFile(fichierNom);
 
-				for(Enumeration e = zf.entries(); e.hasMoreElements();)
+				try
 				{
-					ZipEntry ze = (ZipEntry)e.nextElement();
-
-					if(ze.getName().endsWith(".xml"))
+					for(Enumeration e = zf.entries(); e.hasMoreElements();)
 					{
-						InputStream in = zf.getInputStream(ze);
-						OutputStream out = new FileOutputStream(new File(FICHIER_TAMPON_NOM_DEZIP));
+						ZipEntry ze = (ZipEntry)e.nextElement();
 
-						byte[] buf = new byte[1024];
-						int len;
-
-						while((len = in.read(buf)) > 0)
+						if(ze.getName().endsWith(".xml"))
 						{
-							out.write(buf, 0, len);
+							InputStream in = zf.getInputStream(ze);
+
+							try
+							{
+								OutputStream out = new FileOutputStream(new File(FICHIER_TAMPON_NOM_DEZIP));
+
+								try
+								{
+									byte[] buf = new byte[1024];
+									int len;
+
+									while((len = in.read(buf)) > 0)
+									{
+										out.write(buf, 0, len);
+									}
+								}
+								finally
+								{
+									out.close();
+								}
+							}
+							finally
+							{
+								in.close();
+							}
+
+							fichierTampon = FICHIER_TAMPON_NOM_DEZIP;
 						}
-
-						out.close();
-						in.close();
-
-						fichierTampon = FICHIER_TAMPON_NOM_DEZIP;
 					}
+				}
+				finally
+				{
+					zf.close();
 				}
 			}
 			else
@@ -178,6 +210,7 @@ public class Import extends DefaultHandler
 			}
 			catch(Exception ex)
 			{
+				Traceur.getInstance().enregistrerInfo(ex.getMessage());
 			}
 
 			if(e.getMessage().equalsIgnoreCase("STOP"))
@@ -200,6 +233,7 @@ public class Import extends DefaultHandler
 			}
 			catch (Exception ex)
 			{
+				Traceur.getInstance().enregistrerInfo(ex.getMessage());
 			}
 
 			AfficherMessage(e.getMessage(), true);
@@ -557,7 +591,7 @@ public class Import extends DefaultHandler
 
 			PreparedStatement requete = Session.getConnexion().prepareStatement("INSERT INTO UAI (" + colonnes.substring(1) + ") VALUES (" + valeurs.substring(1) + ")");
 
-			if(requete.executeUpdate() != 1)
+			if(executer(requete) != 1)
 			{
 				requete.close();
 				throw new SAXException("L'import des établissements a échoué.");
@@ -591,7 +625,7 @@ public class Import extends DefaultHandler
 
 					PreparedStatement requete = Session.getConnexion().prepareStatement("UPDATE UAI SET " + colonnes.substring(1) + " WHERE " + requeteWhere);
 
-					if(requete.executeUpdate() != 1)
+					if(executer(requete) != 1)
 					{
 						requete.close();
 						throw new SAXException("L'import des établissements a échoué.");
@@ -632,7 +666,7 @@ public class Import extends DefaultHandler
 
 			PreparedStatement requete = Session.getConnexion().prepareStatement("INSERT INTO UAIORIGINE (" + colonnes.substring(1) + ") VALUES (" + valeurs.substring(1) + ")");
 
-			if(requete.executeUpdate() != 1)
+			if(executer(requete) != 1)
 			{
 				requete.close();
 				throw new SAXException("L'import des établissements d'origine a échoué.");
@@ -666,7 +700,7 @@ public class Import extends DefaultHandler
 
 					PreparedStatement requete = Session.getConnexion().prepareStatement("UPDATE UAIORIGINE SET " + colonnes.substring(1) + " WHERE " + requeteWhere);
 
-					if(requete.executeUpdate() != 1)
+					if(executer(requete) != 1)
 					{
 						throw new SAXException("L'import des établissements d'origine a échoué.");
 					}
@@ -705,7 +739,7 @@ public class Import extends DefaultHandler
 
 			PreparedStatement requete = Session.getConnexion().prepareStatement("INSERT INTO CLASSE (" + colonnes.substring(1) + ") VALUES (" + valeurs.substring(1) + ")");
 
-			if(requete.executeUpdate() != 1)
+			if(executer(requete) != 1)
 			{
 				requete.close();
 				throw new SAXException("L'import des classes a échoué.");
@@ -738,7 +772,7 @@ public class Import extends DefaultHandler
 
 					PreparedStatement requete = Session.getConnexion().prepareStatement("UPDATE CLASSE SET " + colonnes.substring(1) + " WHERE " + requeteWhere.substring(5));
 
-					if(requete.executeUpdate() != 1)
+					if(executer(requete) != 1)
 					{
 						requete.close();
 						throw new SAXException("L'import des classes a échoué.");
@@ -778,7 +812,7 @@ public class Import extends DefaultHandler
 
 			PreparedStatement requete = Session.getConnexion().prepareStatement("INSERT INTO GROUPEELEVES (" + colonnes.substring(1) + ") VALUES (" + valeurs.substring(1) + ")");
 
-			if(requete.executeUpdate() != 1)
+			if(executer(requete) != 1)
 			{
 				requete.close();
 				throw new SAXException("L'import des groupes d'élèves a échoué.");
@@ -811,7 +845,7 @@ public class Import extends DefaultHandler
 
 					PreparedStatement requete = Session.getConnexion().prepareStatement("UPDATE GROUPEELEVES SET " + colonnes.substring(1) + " WHERE " + requeteWhere.substring(5));
 
-					if(requete.executeUpdate() != 1)
+					if(executer(requete) != 1)
 					{
 						requete.close();
 						throw new SAXException("L'import des groupes d'élèves a échoué.");
@@ -850,7 +884,7 @@ public class Import extends DefaultHandler
 
 			PreparedStatement requete = Session.getConnexion().prepareStatement("INSERT INTO CLASSE_GROUPEELEVES (" + colonnes.substring(1) + ") VALUES (" + valeurs.substring(1) + ")");
 
-			if(requete.executeUpdate() != 1)
+			if(executer(requete) != 1)
 			{
 				requete.close();
 				throw new SAXException("L'import des groupes d'élèves (classe) a échoué.");
@@ -887,7 +921,7 @@ public class Import extends DefaultHandler
 
 			PreparedStatement requete = Session.getConnexion().prepareStatement("INSERT INTO ELEVE (" + colonnes.substring(1) + ") VALUES (" + valeurs.substring(1) + ")");
 
-			if(requete.executeUpdate() != 1)
+			if(executer(requete) != 1)
 			{
 				requete.close();
 				throw new SAXException("L'import des élèves a échoué.");
@@ -920,7 +954,7 @@ public class Import extends DefaultHandler
 
 					PreparedStatement requete = Session.getConnexion().prepareStatement("UPDATE ELEVE SET " + colonnes.substring(1) + " WHERE " + requeteWhere.substring(5));
 
-					if(requete.executeUpdate() != 1)
+					if(executer(requete) != 1)
 					{
 						throw new SAXException("L'import des élèves a échoué.");
 					}
@@ -970,7 +1004,7 @@ public class Import extends DefaultHandler
 
 			PreparedStatement requete = Session.getConnexion().prepareStatement("INSERT INTO ELEVE_GROUPEELEVES (" + colonnes.substring(1) + ") VALUES (" + valeurs.substring(1) + ")");
 
-			if(requete.executeUpdate() != 1)
+			if(executer(requete) != 1)
 			{
 				requete.close();
 				throw new SAXException("L'import des groupes d'élèves (élèves) a échoué.");
@@ -980,7 +1014,8 @@ public class Import extends DefaultHandler
 
 			// Mise à jour de l'effectif
 			String req = "SELECT COUNT(*) FROM ELEVE_GROUPEELEVES WHERE GROUPEELEVES_MUAI_MCLEUAI = " + localisation + " AND GROUPEELEVES_MNOM = " + groupe;
-			ResultSet rs = Session.getConnexion().prepareStatement(req).executeQuery();
+			PreparedStatement compte = Session.getConnexion().prepareStatement(req);
+			ResultSet rs = compte.executeQuery();
 
 			int effectif = 0;
 
@@ -989,8 +1024,11 @@ public class Import extends DefaultHandler
 				effectif = rs.getInt(1);
 			}
 
+			rs.close();
+			compte.close();
+
 			req = "UPDATE GROUPEELEVES SET MEFFECTIF = " + String.valueOf(effectif) + " WHERE MUAI_MCLEUAI = " + localisation + " AND MNOM = " + groupe;
-			Session.getConnexion().prepareStatement(req).execute();
+			executer(Session.getConnexion().prepareStatement(req));
 		}
 		catch(Exception e)
 		{
@@ -1020,7 +1058,7 @@ public class Import extends DefaultHandler
 
 			PreparedStatement requete = Session.getConnexion().prepareStatement("INSERT INTO TABLEAUCOMPETENCES (" + colonnes.substring(1) + ") VALUES (" + valeurs.substring(1) + ")");
 
-			if(requete.executeUpdate() != 1)
+			if(executer(requete) != 1)
 			{
 				requete.close();
 				throw new SAXException("L'import des tableaux de compétences a échoué.");
@@ -1057,7 +1095,7 @@ public class Import extends DefaultHandler
 
 			PreparedStatement requete = Session.getConnexion().prepareStatement("INSERT INTO PROTOCOLE (" + colonnes.substring(1) + ") VALUES (" + valeurs.substring(1) + ")");
 
-			if(requete.executeUpdate() != 1)
+			if(executer(requete) != 1)
 			{
 				requete.close();
 				throw new SAXException("L'import des protocoles a échoué.");
@@ -1090,7 +1128,7 @@ public class Import extends DefaultHandler
 
 					PreparedStatement requete = Session.getConnexion().prepareStatement("UPDATE PROTOCOLE SET " + colonnes.substring(1) + " WHERE " + requeteWhere);
 
-					if(requete.executeUpdate() != 1)
+					if(executer(requete) != 1)
 					{
 						requete.close();
 						throw new SAXException("L'import des protocoles a échoué.");
@@ -1129,7 +1167,7 @@ public class Import extends DefaultHandler
 
 			PreparedStatement requete = Session.getConnexion().prepareStatement("INSERT INTO CHAMP (" + colonnes.substring(1) + ") VALUES (" + valeurs.substring(1) + ")");
 
-			if(requete.executeUpdate() != 1)
+			if(executer(requete) != 1)
 			{
 				requete.close();
 				throw new SAXException("L'import des Champs a échoué.");
@@ -1165,7 +1203,7 @@ public class Import extends DefaultHandler
 
 			PreparedStatement requete = Session.getConnexion().prepareStatement("INSERT INTO COMPETENCE (" + colonnes.substring(1) + ") VALUES (" + valeurs.substring(1) + ")");
 
-			if(requete.executeUpdate() != 1)
+			if(executer(requete) != 1)
 			{
 				requete.close();
 				throw new SAXException("L'import des compétences a échoué.");
@@ -1201,7 +1239,7 @@ public class Import extends DefaultHandler
 
 			PreparedStatement requete = Session.getConnexion().prepareStatement("INSERT INTO COMPOSANTE (" + colonnes.substring(1) + ") VALUES (" + valeurs.substring(1) + ")");
 
-			if(requete.executeUpdate() != 1)
+			if(executer(requete) != 1)
 			{
 				requete.close();
 				throw new SAXException("L'import des composantes a échoué.");
@@ -1238,7 +1276,7 @@ public class Import extends DefaultHandler
 
 			PreparedStatement requete = Session.getConnexion().prepareStatement("INSERT INTO TRIPLET (" + colonnes.substring(1) + ") VALUES (" + valeurs.substring(1) + ")");
 
-			if(requete.executeUpdate() != 1)
+			if(executer(requete) != 1)
 			{
 				requete.close();
 				throw new SAXException("L'import des triplets a échoué.");
@@ -1271,7 +1309,7 @@ public class Import extends DefaultHandler
 
 					PreparedStatement requete = Session.getConnexion().prepareStatement("UPDATE TRIPLET SET " + colonnes.substring(1) + " WHERE " + requeteWhere.substring(5));
 
-					if(requete.executeUpdate() != 1)
+					if(executer(requete) != 1)
 					{
 						requete.close();
 						throw new SAXException("L'import des triplets a échoué.");
@@ -1311,7 +1349,7 @@ public class Import extends DefaultHandler
 
 			PreparedStatement requete = Session.getConnexion().prepareStatement("INSERT INTO ITEM (" + colonnes.substring(1) + ") VALUES (" + valeurs.substring(1) + ")");
 
-			if(requete.executeUpdate() != 1)
+			if(executer(requete) != 1)
 			{
 				requete.close();
 				throw new SAXException("L'import des items a échoué.");
@@ -1344,7 +1382,7 @@ public class Import extends DefaultHandler
 
 					PreparedStatement requete = Session.getConnexion().prepareStatement("UPDATE ITEM SET " + colonnes.substring(1) + " WHERE " + requeteWhere.substring(5));
 
-					if(requete.executeUpdate() != 1)
+					if(executer(requete) != 1)
 					{
 						requete.close();
 						throw new SAXException("L'import des items a échoué.");
@@ -1383,7 +1421,7 @@ public class Import extends DefaultHandler
 
 			PreparedStatement requete = Session.getConnexion().prepareStatement("INSERT INTO DISCIPLINE (" + colonnes.substring(1) + ") VALUES (" + valeurs.substring(1) + ")");
 
-			if(requete.executeUpdate() != 1)
+			if(executer(requete) != 1)
 			{
 				requete.close();
 				throw new SAXException("L'import des discplines a échoué.");
@@ -1420,7 +1458,7 @@ public class Import extends DefaultHandler
 
 			PreparedStatement requete = Session.getConnexion().prepareStatement("INSERT INTO EXERCICE (" + colonnes.substring(1) + ") VALUES (" + valeurs.substring(1) + ")");
 
-			if(requete.executeUpdate() != 1)
+			if(executer(requete) != 1)
 			{
 				requete.close();
 				throw new SAXException("L'import des exercices a échoué.");
@@ -1453,7 +1491,7 @@ public class Import extends DefaultHandler
 
 					PreparedStatement requete = Session.getConnexion().prepareStatement("UPDATE EXERCICE SET " + colonnes.substring(1) + " WHERE " + requeteWhere);
 
-					if(requete.executeUpdate() != 1)
+					if(executer(requete) != 1)
 					{
 						requete.close();
 						throw new SAXException("L'import des exercices a échoué.");
@@ -1493,7 +1531,7 @@ public class Import extends DefaultHandler
 
 			PreparedStatement requete = Session.getConnexion().prepareStatement("INSERT INTO EXERCICE_ITEM (" + colonnes.substring(1) + ") VALUES (" + valeurs.substring(1) + ")");
 
-			if(requete.executeUpdate() != 1)
+			if(executer(requete) != 1)
 			{
 				requete.close();
 				throw new SAXException("L'import des exercices a échoué.");
@@ -1529,7 +1567,7 @@ public class Import extends DefaultHandler
 
 			PreparedStatement requete = Session.getConnexion().prepareStatement("INSERT INTO SEQUENCE (" + colonnes.substring(1) + ") VALUES (" + valeurs.substring(1) + ")");
 
-			if(requete.executeUpdate() != 1)
+			if(executer(requete) != 1)
 			{
 				requete.close();
 				throw new SAXException("L'import des séquences a échoué.");
@@ -1562,7 +1600,7 @@ public class Import extends DefaultHandler
 
 					PreparedStatement requete = Session.getConnexion().prepareStatement("UPDATE SEQUENCE SET " + colonnes.substring(1) + " WHERE " + requeteWhere);
 
-					if(requete.executeUpdate() != 1)
+					if(executer(requete) != 1)
 					{
 						requete.close();
 						throw new SAXException("L'import des séquences a échoué.");
@@ -1601,7 +1639,7 @@ public class Import extends DefaultHandler
 
 			PreparedStatement requete = Session.getConnexion().prepareStatement("INSERT INTO EXERCICE_SEQUENCE (" + colonnes.substring(1) + ") VALUES (" + valeurs.substring(1) + ")");
 
-			if(requete.executeUpdate() != 1)
+			if(executer(requete) != 1)
 			{
 				requete.close();
 				throw new SAXException("L'import des séquences a échoué.");
@@ -1638,7 +1676,7 @@ public class Import extends DefaultHandler
 
 			PreparedStatement requete = Session.getConnexion().prepareStatement("INSERT INTO GROUPEITEMS (" + colonnes.substring(1) + ") VALUES (" + valeurs.substring(1) + ")");
 
-			if(requete.executeUpdate() != 1)
+			if(executer(requete) != 1)
 			{
 				requete.close();
 				throw new SAXException("L'import des groupes d'items a échoué.");
@@ -1671,7 +1709,7 @@ public class Import extends DefaultHandler
 
 					PreparedStatement requete = Session.getConnexion().prepareStatement("UPDATE GROUPEITEMS SET " + colonnes.substring(1) + " WHERE " + requeteWhere);
 
-					if(requete.executeUpdate() != 1)
+					if(executer(requete) != 1)
 					{
 						requete.close();
 						throw new SAXException("L'import des protocoles a échoué.");
@@ -1710,7 +1748,7 @@ public class Import extends DefaultHandler
 
 			PreparedStatement requete = Session.getConnexion().prepareStatement("INSERT INTO GROUPEITEMS_ITEM (" + colonnes.substring(1) + ") VALUES (" + valeurs.substring(1) + ")");
 
-			if(requete.executeUpdate() != 1)
+			if(executer(requete) != 1)
 			{
 				requete.close();
 				throw new SAXException("L'import des groupes d'items a échoué.");
@@ -1746,7 +1784,7 @@ public class Import extends DefaultHandler
 
 			PreparedStatement requete = Session.getConnexion().prepareStatement("INSERT INTO EVALUATION (" + colonnes.substring(1) + ") VALUES (" + valeurs.substring(1) + ")");
 
-			if(requete.executeUpdate() != 1)
+			if(executer(requete) != 1)
 			{
 				requete.close();
 				throw new SAXException("L'import des évaluations a échoué.");
@@ -1779,7 +1817,7 @@ public class Import extends DefaultHandler
 
 					PreparedStatement requete = Session.getConnexion().prepareStatement("UPDATE EVALUATION SET " + colonnes.substring(1) + " WHERE " + requeteWhere);
 
-					if(requete.executeUpdate() != 1)
+					if(executer(requete) != 1)
 					{
 						throw new SAXException("L'import des évaluations a échoué.");
 					}
@@ -1817,7 +1855,7 @@ public class Import extends DefaultHandler
 
 			PreparedStatement requete = Session.getConnexion().prepareStatement("INSERT INTO EVALUATION_PROTOCOLE (" + colonnes.substring(1) + ") VALUES (" + valeurs.substring(1) + ")");
 
-			if(requete.executeUpdate() != 1)
+			if(executer(requete) != 1)
 			{
 				requete.close();
 				throw new SAXException("L'import des évaluations a échoué.");
@@ -1853,7 +1891,7 @@ public class Import extends DefaultHandler
 
 			PreparedStatement requete = Session.getConnexion().prepareStatement("INSERT INTO EVALUATION_GROUPEELEVES (" + colonnes.substring(1) + ") VALUES (" + valeurs.substring(1) + ")");
 
-			if(requete.executeUpdate() != 1)
+			if(executer(requete) != 1)
 			{
 				requete.close();
 				throw new SAXException("L'import des évaluations a échoué.");
@@ -1890,7 +1928,7 @@ public class Import extends DefaultHandler
 
 			PreparedStatement requete = Session.getConnexion().prepareStatement("INSERT INTO REPONSES (" + colonnes.substring(1) + ") VALUES (" + valeurs.substring(1) + ")");
 
-			if(requete.executeUpdate() != 1)
+			if(executer(requete) != 1)
 			{
 				requete.close();
 				throw new SAXException("L'import des réponses a échoué.");
@@ -1923,7 +1961,7 @@ public class Import extends DefaultHandler
 
 					PreparedStatement requete = Session.getConnexion().prepareStatement("UPDATE REPONSES SET " + colonnes.substring(1) + " WHERE " + requeteWhere.substring(5));
 
-					if(requete.executeUpdate() != 1)
+					if(executer(requete) != 1)
 					{
 						throw new SAXException("L'import des réponses a échoué.");
 					}
@@ -1962,7 +2000,7 @@ public class Import extends DefaultHandler
 
 			PreparedStatement requete = Session.getConnexion().prepareStatement("INSERT INTO PORTEDOCUMENTS (" + colonnes.substring(1) + ") VALUES (" + valeurs.substring(1) + ")");
 
-			if(requete.executeUpdate() != 1)
+			if(executer(requete) != 1)
 			{
 				requete.close();
 				throw new SAXException("L'import du porte documents a échoué.");
@@ -1995,7 +2033,7 @@ public class Import extends DefaultHandler
 
 					PreparedStatement requete = Session.getConnexion().prepareStatement("UPDATE PORTEDOCUMENTS SET " + colonnes.substring(1) + " WHERE " + requeteWhere);
 
-					if(requete.executeUpdate() != 1)
+					if(executer(requete) != 1)
 					{
 						throw new SAXException("L'import du porte documents a échoué.");
 					}
@@ -2033,7 +2071,7 @@ public class Import extends DefaultHandler
 
 			PreparedStatement requete = Session.getConnexion().prepareStatement("INSERT INTO EVALUATION_PORTEDOCUMENTS (" + colonnes.substring(1) + ") VALUES (" + valeurs.substring(1) + ")");
 
-			if(requete.executeUpdate() != 1)
+			if(executer(requete) != 1)
 			{
 				requete.close();
 				throw new SAXException("L'import du porte documents a échoué.");
@@ -2069,7 +2107,7 @@ public class Import extends DefaultHandler
 
 			PreparedStatement requete = Session.getConnexion().prepareStatement("INSERT INTO CODE_ITEM (" + colonnes.substring(1) + ") VALUES (" + valeurs.substring(1) + ")");
 
-			if(requete.executeUpdate() != 1)
+			if(executer(requete) != 1)
 			{
 				requete.close();
 				throw new SAXException("L'import des codes rattachés aux items a échoué.");
@@ -2105,7 +2143,7 @@ public class Import extends DefaultHandler
 
 			PreparedStatement requete = Session.getConnexion().prepareStatement("INSERT INTO CODEPOSSIBLE (" + colonnes.substring(1) + ") VALUES (" + valeurs.substring(1) + ")");
 
-			if(requete.executeUpdate() != 1)
+			if(executer(requete) != 1)
 			{
 				requete.close();
 				throw new SAXException("L'import des codes possibles rattachés aux items a échoué.");
@@ -2192,6 +2230,19 @@ public class Import extends DefaultHandler
 		}
 
 		return(e.getMessage().startsWith("Violation of unique index"));
+	}
+
+	private static int executer(PreparedStatement requete)
+		throws SQLException
+	{
+		try
+		{
+			return requete.executeUpdate();
+		}
+		finally
+		{
+			requete.close();
+		}
 	}
 	
 	private void checkConfigFiles()
