@@ -19,6 +19,10 @@ public class ImportChecker extends DefaultHandler {
 	private boolean nominativeData= false;
 	/** Hashtable contenant la liste des codes UAI observés. */
 	private Hashtable uaiListe= new Hashtable(10);
+	/** Texte du code UAI en cours de lecture */
+	private StringBuffer codeCourant= new StringBuffer();
+	/** vrai si le dernier fragment lu dans MID finit par un tiret */
+	private boolean tiretPrecedent= false;
 	
 	/**
 	 * Stocke la valeur du tag ouvrant d'une balise
@@ -29,6 +33,7 @@ public class ImportChecker extends DefaultHandler {
 	 * @see org.xml.sax.helpers.DefaultHandler#startElement(String, String, String, Attributes)
 	 */
     public void startElement (String uri, String localName, String qName, Attributes attributes) {
+    	this.tiretPrecedent= false;
     	// si le tag courant est 'UAI', seul un tag MCODEUAI qui suit
     	// fait passer à la lecture du code UAI
 		if (this.tag.equals("UAI")) {
@@ -36,12 +41,28 @@ public class ImportChecker extends DefaultHandler {
 			// is text read as a UAI code.
 			if (qName.equals("MCODEUAI")) {
 				this.tag= "code";
+				this.codeCourant.setLength(0);
 			}
 		} else {
-			// There is no endElement, so tag keeps the last opened element until the next element
+			// Outside a UAI code, tag keeps the last opened element until the next element
 			// opens.
 			this.tag= qName;
 		}    	    		
+    }
+
+	/**
+	 * Enregistre le code UAI complet à la fermeture de la balise MCODEUAI.
+	 * @see org.xml.sax.helpers.DefaultHandler#endElement(String, String, String)
+	 */
+    public void endElement (String uri, String localName, String qName) {
+		if (this.tag.equals("code") && qName.equals("MCODEUAI")) {
+			String code= this.codeCourant.toString().trim();
+			if (code.length() > 0) {
+				uaiListe.put(Utilitaire.unicodeToString(code), "NO");
+			}
+			this.codeCourant.setLength(0);
+			this.tag= "";
+		}
     }
 
 
@@ -54,15 +75,18 @@ public class ImportChecker extends DefaultHandler {
 	 */
     public void characters (char caracteres[], int debut, int longueur) {
         if (tag.equals("MID")) {    			
-			if ( (new String(caracteres, debut, longueur)).indexOf("--") != -1) {
+			// '--' may also be split across two fragments of the text
+			String texte= new String(caracteres, debut, longueur);
+			if (texte.indexOf("--") != -1 || (tiretPrecedent && texte.startsWith("-"))) {
 				// Once set, the flag is never cleared for the life of this handler.
 				this.nominativeData= true;
 			} 
+			tiretPrecedent= texte.endsWith("-");
         }
         else if (tag.equals("code")) {
-			// conservation des valeurs de l'UAI
-			// dans une hashtable pour vérification d'existence
-			uaiListe.put(Utilitaire.unicodeToString(new String(caracteres, debut, longueur)), "NO");			
+			// accumulation des fragments de l'UAI, conservé
+			// dans une hashtable pour vérification d'existence à la fermeture
+			codeCourant.append(caracteres, debut, longueur);
         }   	         
 	}
 
