@@ -355,16 +355,20 @@ public class ImportControle extends DefaultHandler {
         // enumeration order. If the zone holds only METAT, conditions is empty, substring throws,
         // and the catch turns that into the generic failure.
         PreparedStatement ps = Session.getConnexion().prepareStatement("SELECT * FROM "+table+" WHERE "+conditions.substring(5));
-        for ( int i = 0; i < valeurs.size(); i++ )
-          ps.setString(i + 1, (String) valeurs.get(i));
-        ps.executeQuery();
-        ResultSet rs = ps.getResultSet();
-        // The result is true as soon as one row matches every compared column.
-        while ( rs.next() )
-          retour = true;
+        try {
+          for ( int i = 0; i < valeurs.size(); i++ )
+            ps.setString(i + 1, (String) valeurs.get(i));
+          ps.executeQuery();
+          ResultSet rs = ps.getResultSet();
+          // The result is true as soon as one row matches every compared column.
+          while ( rs.next() )
+            retour = true;
 
-        rs.close();
-        rs = null;
+          rs.close();
+          rs = null;
+        } finally {
+          ps.close();
+        }
         return retour;
       } catch(Exception e) {
     	  // This catch also takes the SAXExceptions thrown above for invalid names. Only the
@@ -559,15 +563,19 @@ public class ImportControle extends DefaultHandler {
               // repeat rows. The number of rows found must equal the number of tags counted in the
               // document exactly.
               PreparedStatement ps = Session.getConnexion().prepareStatement(requete);
-              ps.setString(1, protocole);
-              ps.executeQuery();
-              ResultSet rs = ps.getResultSet();
               int nb = 0;
-              while ( rs.next() )
-                nb++;
+              try {
+                ps.setString(1, protocole);
+                ps.executeQuery();
+                ResultSet rs = ps.getResultSet();
+                while ( rs.next() )
+                  nb++;
 
-              rs.close();
-              rs = null;
+                rs.close();
+                rs = null;
+              } finally {
+                ps.close();
+              }
               // The first mismatch ends the check with false. The remaining tags of this protocol
               // are not queried.
               if ( nb != nombre )
@@ -646,11 +654,15 @@ public class ImportControle extends DefaultHandler {
             PreparedStatement ps = Session.getConnexion().prepareStatement(requete);
             // Step 3 deletes every EXERCICE left without an EXERCICE_ITEM, across all protocols.
             // It has no placeholder, hence the '?' test before binding.
-            if ( requete.indexOf('?') >= 0 )
-              ps.setString(1, protocole);
-            // Each statement runs on its own. If one fails, the loop stops at that step, and
-            // nothing in this method undoes the earlier deletions.
-            ps.executeUpdate();
+            try {
+              if ( requete.indexOf('?') >= 0 )
+                ps.setString(1, protocole);
+              // Each statement runs on its own. If one fails, the loop stops at that step, and
+              // nothing in this method undoes the earlier deletions.
+              ps.executeUpdate();
+            } finally {
+              ps.close();
+            }
             requete = "";
           }
         }
@@ -760,7 +772,11 @@ public class ImportControle extends DefaultHandler {
               for (int j = 0; j < valeursEleves.size(); j++)
                 ps.setString(indice++, (String) valeursEleves.get(j));
             }
-            ps.executeUpdate();
+            try {
+              ps.executeUpdate();
+            } finally {
+              ps.close();
+            }
           }
         }
       } catch(Exception e) {
@@ -775,9 +791,10 @@ public class ImportControle extends DefaultHandler {
     //      Controle l'état d'un protocole pour décider si il peut être supprimer de la base
     //-----------------------------------------------------------------------------------------------
     private boolean controlerEtatProtocole(String protocole) throws SAXException {
+      PreparedStatement ps = null;
       try {
         boolean retour = true;
-        PreparedStatement ps = Session.getConnexion().prepareStatement("SELECT PROTOCOLE.METAT FROM PROTOCOLE WHERE PROTOCOLE.MNOM = ?");
+        ps = Session.getConnexion().prepareStatement("SELECT PROTOCOLE.METAT FROM PROTOCOLE WHERE PROTOCOLE.MNOM = ?");
         ps.setString(1, protocole);
         ps.executeQuery();
         ResultSet rs = ps.getResultSet();
@@ -806,6 +823,9 @@ public class ImportControle extends DefaultHandler {
       } catch(Exception e) {
     	Traceur.getInstance().enregistrerInfo(e.getMessage());
         throw new SAXException("La vérification des protocoles a échoué.");
+      } finally {
+        if (ps != null)
+          try { ps.close(); } catch (Exception e) { }
       }
     }
 
@@ -827,8 +847,9 @@ public class ImportControle extends DefaultHandler {
             return false;
         
         // Vérification si le nom du porte document est déjà utilisé
+        PreparedStatement ps = null;
         try {
-            PreparedStatement ps = Session.getConnexion().prepareStatement(
+            ps = Session.getConnexion().prepareStatement(
                                                                 "SELECT MNOM FROM PORTEDOCUMENTS" +
                                                                 " WHERE PORTEDOCUMENTS.MNOM = ?");
             // parametre holds the PARAMETRE text if that element has been read by now; otherwise
@@ -845,6 +866,9 @@ public class ImportControle extends DefaultHandler {
         } catch(Exception e) {
               Traceur.getInstance().enregistrerInfo(e.getMessage());
               throw new SAXException("La vérification du nom du porte documents a échoué.");
+        } finally {
+              if (ps != null)
+                try { ps.close(); } catch (Exception e) { }
         }
         
         // On met à jour :
