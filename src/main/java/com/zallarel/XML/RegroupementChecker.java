@@ -72,6 +72,7 @@ public class RegroupementChecker {
         	Enumeration enEstab = atUai.keys();
         	// decouper la ligne
     		asSplitRes = sCettePage.split("\\|");
+    		if ( asSplitRes.length < 3 ) continue;
     		while (enEstab.hasMoreElements()) {
     			String sUai = enEstab.nextElement().toString();
 	    		/* rechercher dans la ligne une correspondance UAI-numero(00) with slices no2 &3 */
@@ -143,6 +144,7 @@ public class RegroupementChecker {
 			while((sCettePage = bfrIdentJADE.readLine()) != null) {
 			// 	récupérer  UAI & zones_regroupement pour chaque eleve et chaque jade
 				asSplitRes = sCettePage.split("\\|");
+				if ( asSplitRes.length < 3 ) continue;
 				// verifier que le code UAI fait partie des UAI importés
 				// verifier que le code UAI fait partie des UAI de Jade
 				// si tout est ok ajouter le code regroupement dans le vecteur correspondant uniquement si code secteur # 24
@@ -192,9 +194,9 @@ public class RegroupementChecker {
 			Enumeration enEleveTable = aUaiEleveTable.keys();
 			while (enEleveTable.hasMoreElements()) {
 				// Each imported UAI must have at least one regroupement by now. One still holding
-				// its String makes this cast throw ClassCastException.
-				Vector vAux = (Vector) aUaiEleveTable.get(enEleveTable.nextElement().toString());
-				if ( !vAux.contains(vReg.elementAt(i)) ) {
+				// its String shares no regroupement.
+				Object oAux = aUaiEleveTable.get(enEleveTable.nextElement().toString());
+				if ( !(oAux instanceof Vector) || !((Vector) oAux).contains(vReg.elementAt(i)) ) {
 					bPresent = false;
 					break;
 				}
