@@ -35,6 +35,12 @@ public class EvaluationDataAccess
 		super();		
 	}
 	
+	private static void fermer(ResultSet table, PreparedStatement statement)
+	{
+		try { if(table != null) table.close(); } catch(java.sql.SQLException e) { }
+		try { if(statement != null) statement.close(); } catch(java.sql.SQLException e) { }
+	}
+	
 	public static Vector getListeElevesAnonymes(Evaluation evaluation, Vector groupes) throws DataException
 	{
 		Vector eleves = null;
@@ -141,13 +147,15 @@ public class EvaluationDataAccess
 		
 		
 		Traceur.getInstance().enregistrerInfo("Export TXT: Récupèration des élèves.");
+		PreparedStatement statement = null;
+		ResultSet table = null;
 		try
 		{
-			PreparedStatement statement = Session.getConnexion().prepareStatement(requete);
+			statement = Session.getConnexion().prepareStatement(requete);
 			for(int i = 0; i < parametres.length; i++)
 				statement.setString(i + 1, parametres[i]);
 			statement.executeQuery();
-			ResultSet table = statement.getResultSet();
+			table = statement.getResultSet();
 			UAI uai = null;
 			Classe classe = null;
 			TypeClasse typeClasse = null;
@@ -276,6 +284,10 @@ public class EvaluationDataAccess
 			// The original message only goes to the trace.
 			Traceur.getInstance().enregistrerInfo(e.getMessage(), eleves);
 			throw new DataException("nom, prénom et date de naissance obligatoires");
+		}
+		finally
+		{
+			fermer(table, statement);
 		}
 		return eleves;
 	}
@@ -418,13 +430,15 @@ public class EvaluationDataAccess
 		// An empty query means no lookup, and the result is an empty Vector.
 		if(!requete.equals(""))
 		{
+			PreparedStatement statement = null;
+			ResultSet table = null;
 			try
 			{
-				PreparedStatement statement = Session.getConnexion().prepareStatement(requete);
+				statement = Session.getConnexion().prepareStatement(requete);
 				for(int i = 0; i < parametres.length; i++)
 					statement.setString(i + 1, parametres[i]);
 				statement.executeQuery();
-				ResultSet table = statement.getResultSet();
+				table = statement.getResultSet();
 				UAI uai = null;
 				Classe classe = null;
 				UAIOrigine uaiPrecedant = null;
@@ -539,6 +553,10 @@ public class EvaluationDataAccess
 				Traceur.getInstance().enregistrerInfo(e.getMessage(), eleves);
 				// The cause is printed and traced. Callers only see this fixed message.
 				throw new DataException("nom, prénom et date de naissance obligatoires");
+			}
+			finally
+			{
+				fermer(table, statement);
 			}
 		}
 		return eleves;
