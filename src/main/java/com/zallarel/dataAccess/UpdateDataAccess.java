@@ -35,8 +35,11 @@ public class UpdateDataAccess
 		// Nothing is written when the identifier is unchanged.
 		if (!eleve.getId().equals(ancienId))
 		{
+			boolean autoCommit = true;
 			try
 			{
+				autoCommit = Session.getConnexion().getAutoCommit();
+				Session.getConnexion().setAutoCommit(false);
 
 				PreparedStatement s = null;
 				boolean get = true;
@@ -52,12 +55,16 @@ public class UpdateDataAccess
 
 						s = Session.getConnexion().prepareStatement(sqlStr);
 						s.setString(1, ancienId);
-						s.executeQuery();
+						s.executeUpdate();
 						s.close();
 						get = false;
 					}
 					catch (final SQLException _e)
 					{
+						if (s != null)
+						{
+							s.close();
+						}
 						// A unique-index violation means the new identifier is already taken. One
 						// trailing space is appended and the copy is retried, e.g. "12", then "12
 						// ", then "12  ". Any other SQL error leaves the loop and reaches the
@@ -79,36 +86,56 @@ public class UpdateDataAccess
 				s = Session.getConnexion().prepareStatement(sqlStr);
 				s.setString(1, eleve.getId());
 				s.setString(2, ancienId);
-				s.executeQuery();
+				s.executeUpdate();
 				s.close();
 
 				sqlStr = "UPDATE ELEVE_GROUPEELEVES SET ELEVE_MID = ? WHERE ELEVE_MID = ?";
 				s = Session.getConnexion().prepareStatement(sqlStr);
 				s.setString(1, eleve.getId());
 				s.setString(2, ancienId);
-				s.executeQuery();
+				s.executeUpdate();
 				s.close();
 
 				sqlStr = "UPDATE ELEVEVARIABLENUMERIQUE SET MELEVE_MID = ? WHERE MELEVE_MID = ?";
 				s = Session.getConnexion().prepareStatement(sqlStr);
 				s.setString(1, eleve.getId());
 				s.setString(2, ancienId);
-				s.executeQuery();
+				s.executeUpdate();
 				s.close();
 
 				sqlStr = "DELETE FROM ELEVE WHERE MID = ?";
 				s = Session.getConnexion().prepareStatement(sqlStr);
 				s.setString(1, ancienId);
-				s.executeQuery();
+				s.executeUpdate();
 				s.close();
+				Session.getConnexion().commit();
 			}
 			catch (final Exception _e)
 			{
 				// On any failure the in-memory identifier goes back to the old value. Statements
-				// already executed are not undone here.
+				// already executed are rolled back.
+				try
+				{
+					Session.getConnexion().rollback();
+				}
+				catch (final SQLException _r)
+				{
+					_r.printStackTrace();
+				}
 				BoiteAOutils.signalerAvertissement("Erreur lors de la modification de l'élève.");
 				eleve.setId(ancienId);
 				_e.printStackTrace();
+			}
+			finally
+			{
+				try
+				{
+					Session.getConnexion().setAutoCommit(autoCommit);
+				}
+				catch (final SQLException _r)
+				{
+					_r.printStackTrace();
+				}
 			}
 		}
 	}
