@@ -135,7 +135,7 @@ public class Editor {
     }
     catch(Exception e) {
       fontCellulesColor = new RtfFont("Arial", 10F);
-      fontCellulesColor = new Font(arial,10f);
+      fontCellulesColor.setStyle(Font.BOLDITALIC);
       fontCellulesData = new RtfFont("Arial", 10f);
       fontCellulesGauches = new RtfFont("Arial", 10f);
       fontCellulesItemEchoue = new RtfFont("Arial", 10f);
@@ -158,6 +158,7 @@ public class Editor {
     if (typeEdition.equals("Graphique"))
       type = GRAPHIQUE;
     defineOutFile(out);
+    try {
     document.open();
     switch(typeIndicateur) {
       case INDICATEUR_PROFIL_ELEVE : 
@@ -185,9 +186,11 @@ public class Editor {
         editResultatsParUAIOrigine((AbstractionIndicateurParUAIOrigine)indicateur);
         break;
     }    
+    } finally {
     document.close();
     document = null;
     writer = null;
+    }
     System.gc();
   }
 
@@ -217,7 +220,8 @@ public class Editor {
     if (!temp.exists())
       throw new Exception("Impossible d'accéder au répertoire "+temp.getName());
     document = new Document();
-    writer = RtfWriter2.getInstance(document, new FileOutputStream(out));
+    FileOutputStream flux = new FileOutputStream(out);
+    writer = RtfWriter2.getInstance(document, flux);
     writer.setDataCacheStyle(1);
     // A margin of 71 pt is about 2.5 cm. Rotated A4 is 842×595 pt, which leaves 700 pt of text
     // width, or about 350 pt for each of the two header columns.
@@ -225,7 +229,12 @@ public class Editor {
     document.setPageSize(PageSize.A4.rotate());
     // The header and footer are set here, before edit opens the document, so they apply from the
     // first page.
-    createEntete();
+    try {
+      createEntete();
+    } catch (Exception e) {
+      flux.close();
+      throw e;
+    }
   }
 
   /**
@@ -290,29 +299,29 @@ public class Editor {
     table.addCell(cel);
 
     if (item2 != null) {
-      cel = new Cell(new Paragraph(item2.getScoreMoyenReussites()+" | "+item.getNombreItemReussites(),fontCellulesData));
+      cel = new Cell(new Paragraph(item2.getScoreMoyenReussites()+" | "+item2.getNombreItemReussites(),fontCellulesData));
       cel.setHorizontalAlignment(Cell.ALIGN_CENTER);
       cel.setVerticalAlignment(Cell.ALIGN_CENTER);
       table.addCell(cel);
-      cel = new Cell(new Paragraph(item2.getScoreMoyenErreurs()+" | "+item.getNombreItemErreurs(),fontCellulesData));
+      cel = new Cell(new Paragraph(item2.getScoreMoyenErreurs()+" | "+item2.getNombreItemErreurs(),fontCellulesData));
       cel.setHorizontalAlignment(Cell.ALIGN_CENTER);
       cel.setVerticalAlignment(Cell.ALIGN_CENTER);
       table.addCell(cel);
-      cel = new Cell(new Paragraph(item2.getScoreMoyenNonReponses()+" | "+item.getNombreItemNonReponses(),fontCellulesData));
+      cel = new Cell(new Paragraph(item2.getScoreMoyenNonReponses()+" | "+item2.getNombreItemNonReponses(),fontCellulesData));
       cel.setHorizontalAlignment(Cell.ALIGN_CENTER);
       cel.setVerticalAlignment(Cell.ALIGN_CENTER);
       table.addCell(cel);
     }
     if (item3 != null) {
-      cel = new Cell(new Paragraph(item3.getScoreMoyenReussites()+" | "+item.getNombreItemReussites(),fontCellulesData));
+      cel = new Cell(new Paragraph(item3.getScoreMoyenReussites()+" | "+item3.getNombreItemReussites(),fontCellulesData));
       cel.setHorizontalAlignment(Cell.ALIGN_CENTER);
       cel.setVerticalAlignment(Cell.ALIGN_CENTER);
       table.addCell(cel);
-      cel = new Cell(new Paragraph(item3.getScoreMoyenErreurs()+" | "+item.getNombreItemErreurs(),fontCellulesData));
+      cel = new Cell(new Paragraph(item3.getScoreMoyenErreurs()+" | "+item3.getNombreItemErreurs(),fontCellulesData));
       cel.setHorizontalAlignment(Cell.ALIGN_CENTER);
       cel.setVerticalAlignment(Cell.ALIGN_CENTER);
       table.addCell(cel);
-      cel = new Cell(new Paragraph(item3.getScoreMoyenNonReponses()+" | "+item.getNombreItemNonReponses(),fontCellulesData));
+      cel = new Cell(new Paragraph(item3.getScoreMoyenNonReponses()+" | "+item3.getNombreItemNonReponses(),fontCellulesData));
       cel.setHorizontalAlignment(Cell.ALIGN_CENTER);
       cel.setVerticalAlignment(Cell.ALIGN_CENTER);
       table.addCell(cel);
@@ -513,11 +522,11 @@ public class Editor {
       widths[0]=25F;
       float ecart=25f;
       // The first column keeps 25 and the rest share the remaining width. With 4 columns that is
-      // 25+3×25=100, with 7 it is 25+6×12.5=100, and with 10 it is 25+9×6.25.
+      // 25+3×25=100, with 7 it is 25+6×12.5=100, and with 10 it is 25+9×(75/9)=100.
       if (nombreColonnes==7) 
         ecart = 12.5f;
       else if (nombreColonnes==10) 
-        ecart = 6.25f;
+        ecart = 75f/9;
       for (int i=1; i < widths.length; i++) {
         widths[i] = ecart;
       }
@@ -789,6 +798,7 @@ public class Editor {
     }
     catch(Exception e) {
       e.printStackTrace();
+      throw e;
     }
   }
 
@@ -958,6 +968,7 @@ public class Editor {
     }
     catch(Exception e) {
       e.printStackTrace();
+      throw e;
     }
   }
 
@@ -1091,6 +1102,7 @@ public class Editor {
     }
     catch(Exception e) {
       e.printStackTrace();
+      throw e;
     }
   }
   
@@ -1202,6 +1214,7 @@ public class Editor {
     }
     catch(Exception e) {
       e.printStackTrace();
+      throw e;
     }
   }  
   
@@ -1238,6 +1251,7 @@ public class Editor {
     }
     catch(Exception e) {
       e.printStackTrace();
+      throw e;
     }
   } 
 
