@@ -226,6 +226,7 @@ public class Etat
     // that one layout.
     while (positionInDetailEtat < detailEtat.size())
     {
+      final int premierePositionPage = positionInDetailEtat;
       // on crée un panel qui va recevoir les cellules d'une page
       jPanelTemp = new JPanel();
       // on lui assigne le layout voulu
@@ -258,7 +259,7 @@ public class Etat
       trouve = true;
       // puis on ajoute une cellule à chaque tour
       // tant que l'on n'a pas dépassé la hauteur maximum de la page et que l'on n'a pas dépassé le nombre de cellules du détail
-      while (jFrameTemp.getContentPane().getHeight() < finalEnTetePageHeight && positionInDetailEtat < detailEtat.size())
+      while ((jFrameTemp.getContentPane().getHeight() < finalEnTetePageHeight || positionInDetailEtat == premierePositionPage) && positionInDetailEtat < detailEtat.size())
       {
         // on prend la cellule à la position courante
         champTexteTemp = (ChampTexte)detailEtat.elementAt(positionInDetailEtat);
@@ -298,7 +299,7 @@ public class Etat
       }
 
       // si le dernier test a échoué et a arrêté la boucle en ajoutant une ligne de trop
-      if (positionInDetailEtat != detailEtat.size())
+      if (jFrameTemp.getContentPane().getHeight() >= finalEnTetePageHeight && positionInDetailEtat - premierePositionPage > 1)
       {
         // on retire la dernière ligne ajoutée
         jPanelTemp.remove(jLabelTemp);
@@ -347,6 +348,8 @@ public class Etat
         pages.setElementAt(jPanelTemp, i);
       }
     }
+
+    jFrameTemp.dispose();
 
     // on renvoie le vecteur des panel correspondant aux pages du rapport
     return pages;
