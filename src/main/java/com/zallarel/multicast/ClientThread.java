@@ -38,9 +38,10 @@ public class ClientThread extends Thread
 	public void run()
 	{
 		long derniereAnnonce = System.currentTimeMillis();
+		MulticastSocket socket = null;
 		try
 		{
-			MulticastSocket socket = new MulticastSocket(mPortGroupe);
+			socket = new MulticastSocket(mPortGroupe);
 			socket.joinGroup(InetAddress.getByName(mAdresseGroupe));
 			socket.setSoTimeout(mIntervalle);
 			DatagramPacket paquet = new DatagramPacket(new byte[256], 256);
@@ -65,6 +66,10 @@ public class ClientThread extends Thread
 		}
 		catch (IOException e)
 		{
+			if (socket != null)
+			{
+				socket.close();
+			}
 			System.err.println("Suivi du serveur impossible : " + e);
 			return;
 		}
