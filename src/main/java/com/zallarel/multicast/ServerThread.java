@@ -35,9 +35,10 @@ public class ServerThread extends Thread
 
 	public void run()
 	{
+		MulticastSocket socket = null;
 		try
 		{
-			MulticastSocket socket = new MulticastSocket(mPortSocket);
+			socket = new MulticastSocket(mPortSocket);
 			socket.setTimeToLive(1);
 			byte[] annonce = (SERVICE + Client.SEPARATEUR + mNiveau).getBytes();
 			DatagramPacket paquet = new DatagramPacket(annonce, annonce.length,
@@ -55,6 +56,13 @@ public class ServerThread extends Thread
 		catch (InterruptedException e)
 		{
 			// fin des annonces
+		}
+		finally
+		{
+			if (socket != null)
+			{
+				socket.close();
+			}
 		}
 	}
 }
