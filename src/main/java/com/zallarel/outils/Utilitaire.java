@@ -510,7 +510,7 @@ System.out.println( "indiceChamp = "+indiceChamp.toString()+
 					chaine += tabChar[i];
 				}
 				else
-					chaine += "\\u" + complete(Integer.toHexString(new String((new String(String.valueOf(tabChar[i]))).getBytes("UTF-8"),"UTF-8").charAt(0)),4,false,"0");					
+					chaine += "\\u" + complete(Integer.toHexString((Character.isHighSurrogate(tabChar[i]) || Character.isLowSurrogate(tabChar[i])) ? tabChar[i] : new String((new String(String.valueOf(tabChar[i]))).getBytes("UTF-8"),"UTF-8").charAt(0)),4,false,"0");					
 			} // fin for (int i=0; i<tabChar.length; i++)
 		}
 		catch (UnsupportedEncodingException ex)
@@ -527,7 +527,7 @@ System.out.println( "indiceChamp = "+indiceChamp.toString()+
 	* @param texte : le texte à décoder. 
 	* @return String : la chaine de caractères décodée.
 	*/	
-	public static String unicodeToString(String texte)
+	public static synchronized String unicodeToString(String texte)
 	{
 		String chaine = "";
 		// Si le texte est vide on sort de la fonction.
