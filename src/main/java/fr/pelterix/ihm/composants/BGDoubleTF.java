@@ -32,6 +32,7 @@ public class BGDoubleTF extends JTextField
     */
    public Object getValeur() {
       Object retour = null;
+      mMessageErreur = null;
       String chaine = getText();
       try {
       	retour = new Double(chaine);
