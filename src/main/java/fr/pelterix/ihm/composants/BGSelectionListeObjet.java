@@ -78,8 +78,14 @@ public class BGSelectionListeObjet extends JPanel implements BriqueGraphique_I {
 		if (lVecteur != null) {
 			for (int lCpt = 0; lCpt < lVecteur.size(); lCpt++) {
 				Object lObjet = lVecteur.elementAt(lCpt);
-				// JList.setSelectedValue matches rows with equals and scrolls to the matched row.
-				mListeSelectionnable.setSelectedValue(lObjet, true);
+				// The first row matching with equals is added to the selection and scrolled to.
+				for (int lIndice = 0; lIndice < mListeSelectionnable.getModel().getSize(); lIndice++) {
+					if (lObjet != null && lObjet.equals(mListeSelectionnable.getModel().getElementAt(lIndice))) {
+						mListeSelectionnable.addSelectionInterval(lIndice, lIndice);
+						mListeSelectionnable.ensureIndexIsVisible(lIndice);
+						break;
+					}
+				}
 			}
 		}
 	}
