@@ -63,7 +63,8 @@ public class JadeTitledBorder extends TitledBorder {
         // Holds the descent, not the full height; the title box is ascent plus descent tall.
         int fontHeight = fontMetrics.getDescent();
         int fontAscent = fontMetrics.getAscent();
-        int textWidth = fontMetrics.stringWidth( getTitle() );
+        String title = getTitle();
+        int textWidth = (title != null) ? fontMetrics.stringWidth( title ) : 0;
 
         Insets borderInsets;
 
@@ -111,16 +112,18 @@ public class JadeTitledBorder extends TitledBorder {
         border.paintBorder( pComponent , pGraph , sizeBorder.x , sizeBorder.y ,
                 sizeBorder.width , sizeBorder.height );
 
-        // Covers the border line where the title is drawn.
-        pGraph.setColor( pComponent.getBackground() );
-        pGraph.fillRect( sizeLabel.x , sizeLabel.y , sizeLabel.width , sizeLabel.height );
+        if (title != null) {
+            // Covers the border line where the title is drawn.
+            pGraph.setColor( pComponent.getBackground() );
+            pGraph.fillRect( sizeLabel.x , sizeLabel.y , sizeLabel.width , sizeLabel.height );
 
-        pGraph.setFont( getTitleFont() );
-        pGraph.setColor( getTitleColor() );
-        // Box is textWidth + 4 wide, so text starts 2 px in; the baseline lands at y + ascent.
-        int textX = sizeLabel.x + (sizeLabel.width - textWidth) / 2;
-        int textY = sizeLabel.y + (sizeLabel.height + fontAscent - fontHeight) / 2;
-        pGraph.drawString( getTitle() , textX , textY );
+            pGraph.setFont( getTitleFont() );
+            pGraph.setColor( getTitleColor() );
+            // Box is textWidth + 4 wide, so text starts 2 px in; the baseline lands at y + ascent.
+            int textX = sizeLabel.x + (sizeLabel.width - textWidth) / 2;
+            int textY = sizeLabel.y + (sizeLabel.height + fontAscent - fontHeight) / 2;
+            pGraph.drawString( title , textX , textY );
+        }
         pGraph.setColor( oriColor );
         pGraph.setFont( oriFont );
 
