@@ -105,7 +105,7 @@ public boolean equals(Object pEvent)
 {
 	// Only the two names are compared. If either of this key's names is null, the result is false.
 	if (
-		(pEvent != null)
+		(pEvent instanceof Cle)
 		&&
 		(getNomClasse() != null)
 		&&
