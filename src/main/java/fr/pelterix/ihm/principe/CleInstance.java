@@ -102,6 +102,8 @@ public boolean equals(Object pEvent)
 		&&
 		(getInstance() != null)
 		&&
+		(pEvent instanceof CleInstance)
+		&&
 		(
 			(
 				getNomClasse().equals(((CleInstance) pEvent).getNomClasse())
