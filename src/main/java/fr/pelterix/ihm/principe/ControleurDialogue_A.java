@@ -299,13 +299,21 @@ public abstract class ControleurDialogue_A implements Observateur_I, Sujet_I,Eve
 			// nothing is delivered.
 			int index = chercherIndex(pEvenement);
 			// parcours des observateurs abonns  l'vnement
+			Vector servis = new Vector();
 			for( int i = 0; i < mAbonnes[index].size(); i++)
 			{
 				// Observers are called in subscription order. size() is read on each pass, so an
 				// observer that a handler attaches during delivery also gets this event.
 				Observateur_I observateur = (Observateur_I) mAbonnes[index].elementAt(i);
-				Traceur.getInstance().debugger("envoi de " + pEvenement + " " + (i+1) + "/" + mAbonnes[index].size() + " --> " + observateur, this, "Evenements");
+				if (servis.contains(observateur))
+					continue;
+				servis.addElement(observateur);
+				Traceur.getInstance().debugger("envoi de " + pEvenement + " " + servis.size() + "/" + mAbonnes[index].size() + " --> " + observateur, this, "Evenements");
 				observateur.gerer(pEvenement);
+				// If the list shifted during delivery, scan again from the start, skipping
+				// observers already served.
+				if (i >= mAbonnes[index].size() || mAbonnes[index].elementAt(i) != observateur)
+					i = -1;
 			}
 		}
 		catch (ArrayIndexOutOfBoundsException e)
