@@ -399,11 +399,29 @@ public abstract class Presentation_A implements Sujet_I , Evenements_I, Constant
 			{
 			int index=chercherIndex(evenement);
 
-			// size() is re-read on each pass. An observer attached during dispatch is also called,
-			// and one that detaches itself shifts the list and the next observer is skipped.
+			// size() is re-read on each pass, so an observer attached during dispatch is also called.
+			// If the list shifted during delivery, it is scanned again from the start, skipping
+			// observers already served.
+			Vector servis = new Vector();
 			for (int i=0;i<mAbonnes[index].size();i++)
 				{
-				((Observateur_I) mAbonnes[index].elementAt(i)).gerer(evenement);
+				Observateur_I observateur = (Observateur_I) mAbonnes[index].elementAt(i);
+				if (servis.contains(observateur))
+					continue;
+				servis.addElement(observateur);
+				try
+					{
+					observateur.gerer(evenement);
+					}
+				catch(RuntimeException re)
+					{
+					// l'erreur d'un abonne est tracee, les abonnes suivants sont servis
+					Traceur.getInstance().afficherPile(re);
+					Traceur.getInstance().enregistrerAvertissement(
+						"envoi de "+evenement+" " + "IMPOSSIBLE",this);
+					}
+				if (i >= mAbonnes[index].size() || mAbonnes[index].elementAt(i) != observateur)
+					i = -1;
 				}
 			}
 		catch(Exception e)
