@@ -723,7 +723,7 @@ public class CreationBaseDonnees {
             // skipped with a warning and do not block it.
             Session.validerActions();
         } catch (PersistanceException e) {
-            new Exception("Echec du commit !"); //$NON-NLS-1$
+            Traceur.getInstance().enregistrerAvertissement("Echec du commit ! " + e.getMessage(), null); //$NON-NLS-1$
         }
 
     }
@@ -773,7 +773,7 @@ public class CreationBaseDonnees {
             // confirmed even when some reference inserts were rejected.
             Session.validerActions();
         } catch (PersistanceException e) {
-            new Exception("Echec du commit !"); //$NON-NLS-1$
+            Traceur.getInstance().enregistrerAvertissement("Echec du commit ! " + e.getMessage(), null); //$NON-NLS-1$
         }
     }
 
@@ -834,9 +834,12 @@ public class CreationBaseDonnees {
         String requete = "INSERT INTO TypeClasse (mLibelle) VALUES (?)"; //$NON-NLS-1$
         try {
             PreparedStatement insertion = Session.getConnexion().prepareStatement(requete);
-            insertion.setString(1, libelle);
-            insertion.executeUpdate();
-            insertion.close();
+            try {
+                insertion.setString(1, libelle);
+                insertion.executeUpdate();
+            } finally {
+                insertion.close();
+            }
         } catch (SQLException ex) {
             Traceur.getInstance().enregistrerAvertissement("Impossible d'executer la requete: " + ex.getMessage() + " Erreur: " + ex.getErrorCode(), requete); //$NON-NLS-1$ //$NON-NLS-2$
         }
