@@ -243,8 +243,14 @@ public class SauvegardeBaseDonnees
 			fichier.delete();
 
 		Statement statement = Session.getConnexion().createStatement();
-		statement.execute("SCRIPT '" + aNomFichier + "'");
-		statement.close();
+		try
+		{
+			statement.execute("SCRIPT '" + aNomFichier + "'");
+		}
+		finally
+		{
+			statement.close();
+		}
 		return fichier;
 	}
 
@@ -258,8 +264,14 @@ public class SauvegardeBaseDonnees
 		// lecture du fichier, qui est charge entierement
 		byte[] buffer = new byte[(int) fEntree.length()];
 		FileInputStream fileStream = new FileInputStream(fEntree);
-		fileStream.read(buffer);
-		fileStream.close();
+		try
+		{
+			fileStream.read(buffer);
+		}
+		finally
+		{
+			fileStream.close();
+		}
 		// The entry is named by the simple file name, with no directory, which is the form
 		// extraireBase accepts.
 		zipStream.putNextEntry(new ZipEntry(fEntree.getName()));
@@ -276,8 +288,14 @@ public class SauvegardeBaseDonnees
 		{
 			// creation du fichier zip
 			ZipOutputStream zipStream = new ZipOutputStream(new FileOutputStream(aFichierDestination));
-			ajouterFichier(zipStream, aFichierSource);
-			zipStream.close();
+			try
+			{
+				ajouterFichier(zipStream, aFichierSource);
+			}
+			finally
+			{
+				zipStream.close();
+			}
 		}
 		finally
 		{
@@ -300,6 +318,8 @@ public class SauvegardeBaseDonnees
 		{
 		File fichier = new File(aDestinationNomFichier);
 		FileOutputStream streamDestination = new FileOutputStream(fichier);
+		try
+		{
 		byte[] buffer = new byte[aTaille];
 		int nombreOctetsLus = 0;
 		int nombreOctetsEcrits;
@@ -313,7 +333,11 @@ public class SauvegardeBaseDonnees
 			nombreOctetsLus = nombreOctetsLus + nombreOctetsEcrits;
 		}
 		while ((nombreOctetsEcrits > 0) && (nombreOctetsLus < aTaille));
-		streamDestination.close();
+		}
+		finally
+		{
+			streamDestination.close();
+		}
 		return fichier;
 	}
 
@@ -409,6 +433,7 @@ public class SauvegardeBaseDonnees
 		{
 		// The error message is reset so that getMessageErreur reflects only this save.
 		mMessageErreur = "";
+		mFileExist = false;
 		date = new SimpleDateFormat("yyMMddHHmmss", Locale.FRANCE).format(new Date(System.currentTimeMillis()));
 		if (Session.isConnexionUnique())
 			return sauverPourConnectionUnique(true);
@@ -745,6 +770,9 @@ public class SauvegardeBaseDonnees
 			return false;
 		else
 		{			
+			BufferedWriter fichierBufferEcriture = null;
+			Statement statement = null;
+			ResultSet resultatDeLaCommande = null;
 			/** fichier temporaire utilise lors de la sauvegarde */
 			File fichierCopieBase=null;		
 			try
@@ -757,12 +785,12 @@ public class SauvegardeBaseDonnees
 		    	fichierCopieBase = new File(fichierTemporaire + "/temp/" + JADE_BD_SAVE + date + EXTENSION_SAVE);
 
 				FileWriter fichierEcriture = new FileWriter(fichierCopieBase);		
-				BufferedWriter fichierBufferEcriture = new BufferedWriter (fichierEcriture);
+				fichierBufferEcriture = new BufferedWriter (fichierEcriture);
 				// Remplissage du fichierCopieBase par le resultat de la commande SCRIPT
 				String commandeScript="SCRIPT";
 				String chaine = "";
-				Statement statement = Session.getConnexion().createStatement();
-				ResultSet resultatDeLaCommande = statement.executeQuery(commandeScript);
+				statement = Session.getConnexion().createStatement();
+				resultatDeLaCommande = statement.executeQuery(commandeScript);
 				// SCRIPT with no file name returns the script as rows, one statement in column 1
 				// of each; DROP and SET statements are not kept, and each kept one is written on
 				// its own line.
@@ -788,6 +816,13 @@ public class SauvegardeBaseDonnees
 			}
 			finally
 			{
+				// fermeture des ressources avant destruction du fichier temporaire
+				if (resultatDeLaCommande!=null)
+					try { resultatDeLaCommande.close(); } catch (SQLException e) { }
+				if (statement!=null)
+					try { statement.close(); } catch (SQLException e) { }
+				if (fichierBufferEcriture!=null)
+					try { fichierBufferEcriture.close(); } catch (IOException e) { }
 				// destruction du fichier temporaire utilise pour la sauvegarde
 				if (fichierCopieBase!=null)
 					fichierCopieBase.delete();
@@ -817,20 +852,27 @@ public class SauvegardeBaseDonnees
 			fichierEcritureBase.delete();
 
 		Statement statement = Session.getConnexion().createStatement();
-		// Remplissage du fichierEcritureBase
-		String commandeScript="SCRIPT '" + chemin + "'";
-		statement.execute(commandeScript);
-
 		// Stays "NOK" if the procedure returns no row; otherwise its first column starts with
 		// "NOK" followed by the exception message on failure.
 		String resultatDeLaCommande="NOK";
-		String commandeZip="CALL \"com.zallarel.StoredProc.ZipFile\"('" + nomDuFichier + "')";
-		// compression du fichier de sauvegarde par une procedure stockee
-		ResultSet resultat = statement.executeQuery(commandeZip);
-		if (resultat.next()) 
-			resultatDeLaCommande = resultat.getString( 1 ); 
-		resultat.close();
-		statement.close();
+		try
+		{
+			// Remplissage du fichierEcritureBase
+			String commandeScript="SCRIPT '" + chemin + "'";
+			statement.execute(commandeScript);
+
+			String commandeZip="CALL \"com.zallarel.StoredProc.ZipFile\"('" + nomDuFichier + "')";
+			// compression du fichier de sauvegarde par une procedure stockee
+			ResultSet resultat = statement.executeQuery(commandeZip);
+			if (resultat.next()) 
+				resultatDeLaCommande = resultat.getString( 1 ); 
+			resultat.close();
+		}
+		finally
+		{
+			// la fermeture du statement ferme aussi un eventuel result set ouvert
+			statement.close();
+		}
 
 		// A failed compression is only logged; the save carries on and may still return true.
 		if (resultatDeLaCommande.startsWith("NOK"))
