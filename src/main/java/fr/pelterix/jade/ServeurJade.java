@@ -238,8 +238,11 @@ public class ServeurJade implements ActionListener {
 							// Holding this port is what later instances detect in their own
 							// connection attempt.
 							ServerSocket server = new ServerSocket(NO_PORT);
-							Socket s = server.accept();
 							System.err.println("Serveur lancé");
+							while (true) {
+								Socket s = server.accept();
+								s.close();
+							}
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
