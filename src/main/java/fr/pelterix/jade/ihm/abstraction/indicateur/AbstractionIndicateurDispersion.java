@@ -165,13 +165,13 @@ extends AbstractionIndicateur_A
  */
 	private float calculerPremierQuartile (float[] resultats)
 	{
-		// Reads index (t - 1) / 4 + 1 of a sorted array; for t = 8 that is index 2. t = 1 needs
-		// its own case because the formula would give index 1. A null array gives 0.
+		// Reads index (t - 1) / 4 + 1 of a sorted array; for t = 8 that is index 2. t = 1 and
+		// t = 2 need their own case because the formula would give index 1. A null array gives 0.
 		float r = 0;
 		if (resultats != null)
 		{
 			int t = resultats.length;
-			if (t == 1)
+			if (t <= 2)
 				r = resultats[0];
 			else
 				r = resultats[(t - 1) / 4 + 1];
@@ -184,14 +184,14 @@ extends AbstractionIndicateur_A
  */
 	private float calculerDernierQuartile (float[] resultats)
 	{
-		// Reads index 3 * t / 4 - 1 of a sorted array; for t = 8 that is index 5. t = 1 needs its
-		// own case because the formula would give -1.
+		// Reads index 3 * t / 4 - 1 of a sorted array; for t = 8 that is index 5. t = 1 and t = 2
+		// need their own case because the formula would give -1 or 0; they read the last value.
 		float r = 0;
 		if (resultats != null)
 		{
 			int t = resultats.length;
-			if (t == 1)
-				r = resultats[0];
+			if (t <= 2)
+				r = resultats[t - 1];
 			else
 				r = resultats[3 * t / 4 - 1];
 		}
