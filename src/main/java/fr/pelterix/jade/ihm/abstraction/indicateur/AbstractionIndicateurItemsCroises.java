@@ -144,7 +144,7 @@ extends AbstractionIndicateur_A
 			Protocole protocole = reponseEleve.getProtocole();
 			String code = reponseEleve.getCodes();
 			Vector items = (Vector)protocolesItems.get (protocole);
-			if (items.contains (mItem1))
+			if ((resultats[0] == null) && items.contains (mItem1))
 			{
 				// The code is the character at the item's position in the protocol's sorted item
 				// list.
@@ -153,7 +153,7 @@ extends AbstractionIndicateur_A
 				else
 					if (new Character (code.charAt (items.indexOf (mItem1))).toString().equals ("A")) incomplet = true;
 			}
-			if (items.contains (mItem2))
+			if ((resultats[1] == null) && items.contains (mItem2))
 			{
 				resultats[1] = new Character (code.charAt (items.indexOf (mItem2))).toString();
 				if (new Character (code.charAt (items.indexOf (mItem2))).toString().equals ("*")) return (null);
@@ -161,13 +161,10 @@ extends AbstractionIndicateur_A
 					if (new Character (code.charAt (items.indexOf (mItem2))).toString().equals ("A")) incomplet = true;
 			}
 			if ((resultats[0] != null) && (resultats[1] != null)) trouve = true;
-			if (incomplet)
-			{
-				if (! exiger) return (null);
-				mNombreElevesReponseIncomplete++;
-			}
+			if ((incomplet) && (! exiger)) return (null);
 			i--;
 		}
+		if (incomplet) mNombreElevesReponseIncomplete++;
 		return (resultats);
 	}
 
