@@ -125,7 +125,7 @@ public class AbstractionIndicateurParUAIOrigine extends AbstractionIndicateur_A
                 vDiscipline = (Discipline) vDisciplines.nextElement();
                 // Discipline names are added only on the first pass, so each appears once, in the
                 // key order of mItemsTriesParChamp.
-                if (vPremierPassage)
+                if (vPremierPassage && !mDisciplines.contains(vDiscipline.getNom()))
                 {
                     mDisciplines.addElement(vDiscipline.getNom());
                 }
