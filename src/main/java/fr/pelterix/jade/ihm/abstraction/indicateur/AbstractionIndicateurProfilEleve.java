@@ -408,6 +408,7 @@ public class AbstractionIndicateurProfilEleve extends AbstractionIndicateur_A {
 
 		mChampsAffichees = ManipulationHashtable
 				.donnerTableauEnVecteur(mDonneesParametrage.getChamps());
+		champsLibelle = null;
 		if (mChampsAffichees.size() == 0) {
 			// With no champ chosen, the champs come from the selected item groups, and
 			// mGroupesItemsSelected switches every total to the answers of items linked to those
@@ -583,17 +584,9 @@ public class AbstractionIndicateurProfilEleve extends AbstractionIndicateur_A {
 
 	private Vector repartirReponsesGroupesItems(Vector reponses, Vector items) {
 		Vector retour = new Vector(reponses.size());
-		Vector[] present = getResultatGroupeAbsentSelonFiltre(mFiltres,
-				items);
+		// The absent contributions for these items were already added to each group's matrix by
+		// repartirReponses, which runs first on the same matrices.
 		for (int indexGroupe = 0; indexGroupe < reponses.size(); indexGroupe++) {
-			if (present[indexGroupe] != null) {
-				Enumeration elements = present[indexGroupe].elements();
-				while (elements.hasMoreElements()) {
-					ManipulationTableau.additionneTableau(
-							(int[][]) reponses.elementAt(indexGroupe),
-							(int[][]) elements.nextElement());
-				}
-			}
 			retour.addElement(repartirReponsesGroupesItems(
 					(int[][]) reponses.elementAt(indexGroupe), items));
 		}
@@ -885,8 +878,9 @@ public class AbstractionIndicateurProfilEleve extends AbstractionIndicateur_A {
 				erreurs = reponseItem[ERREUR];
 				nonReponses = reponseItem[NON_REPONSE];
 				itemNonVides = reponseItem[NB_ITEMS];
-				if (base) {
-					// While base holds, itemNonVides must be nonzero, since this is int division.
+				if (base && itemNonVides > 0) {
+					// The divisor is recomputed only when itemNonVides is nonzero, since this is
+					// int division.
 					diviseur = (reussites + erreurs + nonReponses) / itemNonVides;
 					if (diviseur == 0) {
 						diviseur = 1;
@@ -1263,7 +1257,7 @@ public class AbstractionIndicateurProfilEleve extends AbstractionIndicateur_A {
 
 	/**
 	 * champsLibelle is built on the first call from the champs displayed then, and later calls
-	 * reuse it.
+	 * reuse it until the displayed champs are recomputed.
 	 */
 	public boolean estChamp(String element) {
 		if ((mChampsAffichees == null) || (mChampsAffichees.size() == 0))
