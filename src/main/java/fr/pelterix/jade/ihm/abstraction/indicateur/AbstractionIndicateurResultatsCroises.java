@@ -256,7 +256,7 @@ public class AbstractionIndicateurResultatsCroises extends AbstractionIndicateur
 
             // Overwritten for each placed student, so the stored counts are those of the last one
             // in key order.
-            if (!vAcquis)
+            if (!vAcquis && vReponse2 != null)
             {
                 setNombreItem1(vNombreItems1);
                 setNombreItem2(vNombreItems2);
