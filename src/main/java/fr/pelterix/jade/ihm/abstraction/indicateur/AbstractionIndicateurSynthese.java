@@ -143,9 +143,10 @@ public class AbstractionIndicateurSynthese extends AbstractionIndicateur_A
 				int nombreItemchampCarac=0;
 				float calcul1Champ=0;
 				int calcul2Champ=0;
-				// This count is overwritten for each compétence, so the champ divisor at the
-				// establishment level uses the value from the last compétence enumerated.
+				// The establishment average of the champ is the sum of its compétence averages,
+				// each divided by that compétence's own number of absent students.
 				int nombreAbsentEtablissement=0;
+				float pourCalculChamp3=0;
 
 				while (eComp.hasMoreElements())
 				{
@@ -166,6 +167,7 @@ public class AbstractionIndicateurSynthese extends AbstractionIndicateur_A
 					}
 
 					int calcul2Competence = 0;
+					calcul2Champ = 0;
 					int size = vItems.size();
 					nombreItemchampCarac = nombreItemchampCarac + size;
 
@@ -198,6 +200,10 @@ public class AbstractionIndicateurSynthese extends AbstractionIndicateur_A
 						calcul2Champ+=tResEte[indexItem][0];	// Ajout des tableaux de report de moyenne
 					}
 
+					// Establishment points per student, with the establishment's absent students added
+					// to the divisor.
+					pourCalculChamp3 += (float)calcul2Champ/(mNombreEleveEtablissement+nombreAbsentEtablissement);
+
 					// Résultats pour le groupe actuellement représenté
 					float pourCalculCompetence=(float)calcul2Competence/(mPresents+totalAbsent);
 					// The champ average is the sum of its compétence averages, so the champ
@@ -214,10 +220,6 @@ public class AbstractionIndicateurSynthese extends AbstractionIndicateur_A
 					ligneSynthese.setPourcentageEtablissement(-1.0F);
 					vComp.addElement(ligneSynthese);
 				}
-
-				// Establishment points per student, with the establishment's absent students added
-				// to the divisor.
-				float pourCalculChamp3 = (float)calcul2Champ/(mNombreEleveEtablissement+nombreAbsentEtablissement);
 
 				LigneSynthese ligneSynthese = new LigneSynthese();
 				ligneSynthese.setDiscipline(disciplineEnOeuvre.getNom());
