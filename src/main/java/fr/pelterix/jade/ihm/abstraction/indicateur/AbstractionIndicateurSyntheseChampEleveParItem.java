@@ -81,13 +81,14 @@ public class AbstractionIndicateurSyntheseChampEleveParItem extends AbstractionI
 			
 			lCle.setNom(((GroupeItems)lGroupeItems[i]).getNom());
 			
-			// A group is only stored when the lookup finds no entry for a key with this name.
-			// Otherwise its items are not counted.
+			// A group is stored under its own name when the lookup finds no entry for a key with
+			// this name. Otherwise it is stored under its name followed by the group marker.
 			if(mItems.get(lCle) == null)
 				mItems.put(lCle, lItems);
 			else{
 				Champ lCleGroupe = new Champ();
 				lCleGroupe.setNom(lCle.getNom() + GROUPE);
+				mItems.put(lCleGroupe, lItems);
 			}
 		}
 	}
