@@ -28,7 +28,7 @@ public class DocumentPourSaisie extends PlainDocument {
 		String stringTmp;
 		int ind = 0;
     	
-		if(getLength() + str.length() <= mMaxCaracteres) {
+		if(offs + str.length() <= mMaxCaracteres) {
 			
 			for(int i = 0 ;i < str.length();i++) { 
 			
@@ -43,7 +43,7 @@ public class DocumentPourSaisie extends PlainDocument {
 			
 			if(ind>0) {
 				if(offs < getLength())
-					super.remove(offs, ind);
+					super.remove(offs, Math.min(ind, getLength() - offs));
 					
 				super.insertString(offs, str.substring(0, ind), a);
 			}
