@@ -67,6 +67,7 @@ public class ControleurLogin extends ControleurDialogue_A {
 		Profil profilSelectionne = null;
         Profil profil;
         boolean validationReussie = false;
+        boolean erreurLecture = false;
 		
 		if (Session.getConnexion() == null) {
 			// Une seule instance : si le port local répond déjà, l'application est déjà ouverte.
@@ -79,8 +80,10 @@ public class ControleurLogin extends ControleurDialogue_A {
                     public void run() {
                         try {
                             ServerSocket ss = new ServerSocket(49999);
-                            ss.accept();
                             System.err.println("Serveur lancé");
+                            while (true) {
+                                ss.accept().close();
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -130,6 +133,8 @@ public class ControleurLogin extends ControleurDialogue_A {
 			}catch(Throwable e){
 				Traceur.getInstance().enregistrerInfo("Impossible de lire les profils dans la base de données !", this);
 				Traceur.getInstance().afficherPile(e);
+				erreurLecture = true;
+				BoiteAOutils.signalerAvertissement("Impossible de lire les profils dans la base de données !");
 			}
 		}
 	    
@@ -137,7 +142,7 @@ public class ControleurLogin extends ControleurDialogue_A {
 	    
 	    // Si l'utilisateur n'a pas fourni un mot de passe correspondant à un profil de logiciel, 
 	    // alors on produit un message d'erreur.
-	    if (!validationReussie) {
+	    if (!validationReussie && !erreurLecture) {
 			BoiteAOutils.signalerAvertissement("Utilisateur non valide ou mot de passe incorrect"); 
 	    }
 	    
