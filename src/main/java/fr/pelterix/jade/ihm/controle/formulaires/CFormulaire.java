@@ -432,9 +432,18 @@ public class CFormulaire extends ControleurDialogue_A implements Evenements_I
 		}
 		catch (NullPointerException e)
 		{
-			// After a null failure the work done so far is still committed below.
+			// After a null failure the work done so far is rolled back and not committed.
 			signalerAvertissement ("Formulaire incorrect !");
 			e.printStackTrace ();
+			try
+			{
+				Session.annulerActions ();
+			}
+			catch (PersistanceException ce)
+			{
+				signalerAvertissement (ce.getMessage ());
+			}
+			return;
 		}
 		validerActions ();
 	}
