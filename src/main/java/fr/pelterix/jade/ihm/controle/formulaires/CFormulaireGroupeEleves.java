@@ -116,6 +116,7 @@ public class CFormulaireGroupeEleves extends CFormulaire {
 			} catch (PersistanceException e) {
 				e.printStackTrace();
 				((Traceur)Traceur.getInstance()).afficherPile(e);
+				BoiteAOutils.setPointeurNormal();
 				signalerAvertissement(TEXTE_CREATION_IMPOSSIBLE);
 				try {
 					Session.annulerActions();
