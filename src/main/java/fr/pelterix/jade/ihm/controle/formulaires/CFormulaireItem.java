@@ -269,6 +269,12 @@ public class CFormulaireItem extends CFormulaire {
 		} catch(NullPointerException e) {
 			signalerAvertissement("Formulaire incorrect !");
 			e.printStackTrace();
+			try {
+				Session.annulerActions();
+			} catch (PersistanceException e1) {
+				signalerAvertissement(e1.getMessage());
+			}
+			return;
 		}
 		try {
 			Session.validerActions();
