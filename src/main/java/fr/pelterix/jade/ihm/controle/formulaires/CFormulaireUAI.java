@@ -11,6 +11,7 @@ import fr.pelterix.jade.metier.administration.UAI;
 import fr.pelterix.persistance.principe.Introspection;
 import fr.pelterix.persistance.principe.Persistance;
 import fr.pelterix.persistance.principe.PersistanceException;
+import fr.pelterix.persistance.principe.Session;
 
 import java.util.Hashtable;
 
@@ -89,6 +90,15 @@ public class CFormulaireUAI extends CFormulaire
 		{
 			signalerAvertissement("Formulaire incorrect !");
 			e.printStackTrace();
+			try
+			{
+				Session.annulerActions();
+			}
+			catch (PersistanceException ce)
+			{
+				signalerAvertissement(ce.getMessage());
+			}
+			return;
 		}
 		
 		validerActions();
