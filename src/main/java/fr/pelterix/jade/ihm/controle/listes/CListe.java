@@ -1392,7 +1392,7 @@ public class CListe extends ControleurDialogue_A implements Constantes, Evenemen
 							JOptionPane.PLAIN_MESSAGE,
 							null,
 							values,
-							values[0]);
+							values.length > 0 ? values[0] : null);
 			// Cancelling the dialog returns null.
 			if(choix == null)
 			{
@@ -1475,9 +1475,9 @@ public class CListe extends ControleurDialogue_A implements Constantes, Evenemen
 					int ligne = presentation.getSelectionCourante();
 					if(ligne != -1)
 					{
-						// The selection index is used directly on the abstraction vector. An
+						// The selection index is mapped through the sorter to the abstraction vector. An
 						// evaluation with an empty name (the blank row) counts as no selection.
-						Evaluation vEvaluation = (Evaluation)((Vector)getAbstraction().getObjet()).elementAt(ligne);
+						Evaluation vEvaluation = (Evaluation)((Vector)getAbstraction().getObjet()).elementAt(mModeleTable.trouverIndex(ligne));
 						if(vEvaluation.getNom().length() == 0)
 						{
 							ligne = -1;
