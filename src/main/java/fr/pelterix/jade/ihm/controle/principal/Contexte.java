@@ -444,9 +444,9 @@ public class Contexte implements PresentationCourte_I {
 	}
 		
 	public static void ecrire() {
+		boolean uaiCree = false;
+		boolean protocoleCree = false;
 		try {
-			boolean uaiCree = false;
-			boolean protocoleCree = false;
 			
 			// A missing UAI, or one whose key has no row, is replaced by a placeholder for the
 			// insert. Afterwards the UAI is left null, not restored.
@@ -470,20 +470,20 @@ public class Contexte implements PresentationCourte_I {
 			// Delete before insert, so the stored context is replaced.
 			Persistance.supprimer(contexte);
 			Persistance.inserer(contexte);
-			
-			// Remettre l'UAI à null s'il a fallu en créer une
-			if (uaiCree) {
-				setUAI(null);
-			}
-			if (protocoleCree) {
-				setProtocole(null);
-			}
 		} catch (PersistanceException ex) {
 			signalerAvertissement("Impossible de sauver le contexte");
 			try {
 				Session.annulerActions();
 			} catch (PersistanceException e) {
 				signalerAvertissement(e.getMessage());
+			}
+		} finally {
+			// Remettre l'UAI à null s'il a fallu en créer une
+			if (uaiCree) {
+				setUAI(null);
+			}
+			if (protocoleCree) {
+				setProtocole(null);
 			}
 		}
 		
