@@ -448,7 +448,8 @@ public class ControleurGroupesBesoin extends ControleurDialogue_A
         Vector listeEleves = presentation.elevesSelectionnes(tableDestination);
         repartirEleves(listeEleves, tableDestination, tableOrigine);
         calculerStatistiquesEleves(presentation);
-        selectionnerDerniersEleves(listeEleves, tableOrigine);
+        if (listeEleves.size() > 0)
+          selectionnerDerniersEleves(listeEleves, tableOrigine);
       }
       else
       {
