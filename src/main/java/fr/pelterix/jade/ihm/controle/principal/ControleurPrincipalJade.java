@@ -497,6 +497,7 @@ public class ControleurPrincipalJade extends ControleurDialogue_A implements Key
 		// Set while the event is handled, so an Enter key press arriving meanwhile is ignored by
 		// keyPressed. It is cleared at the end.
 		mTouchePressee = true;
+		try {
 		if (evenement instanceof EvenementAjouter) {
 			mControleurEcranDroit.gerer(evenement);
 		}
@@ -570,7 +571,10 @@ public class ControleurPrincipalJade extends ControleurDialogue_A implements Key
 		}
 		getPresentation().afficher();
 		BoiteAOutils.setPointeurNormal();
-		mTouchePressee = false;
+		}
+		finally {
+			mTouchePressee = false;
+		}
 	}
 
 	/**
@@ -1054,6 +1058,7 @@ public class ControleurPrincipalJade extends ControleurDialogue_A implements Key
 				if (!mTouchePressee) {
 					mTouchePressee = true;
 
+					try {
 					// propage vers ecran correspondant
 					switch (mEtatNavigation) {
 						case ETAT_ACCUEIL : {
@@ -1068,8 +1073,10 @@ public class ControleurPrincipalJade extends ControleurDialogue_A implements Key
 						}
 							break;
 					}
-
-					mTouchePressee = false;
+					}
+					finally {
+						mTouchePressee = false;
+					}
 				}
 			}
 				break;
@@ -1209,7 +1216,7 @@ public class ControleurPrincipalJade extends ControleurDialogue_A implements Key
 
 		JOptionPane.showMessageDialog(getPresentation().getVue(),
 				TEXTE_FENETRE_BASE_INDISPONIBLE, TITRE_FENETRE_BASE_INDISPONIBLE,
-				JOptionPane.QUESTION_MESSAGE);
+				JOptionPane.ERROR_MESSAGE);
 
 		Contexte.getFenetreApplication().setVisible(false);
 		Contexte.getFenetreApplication().dispose();
