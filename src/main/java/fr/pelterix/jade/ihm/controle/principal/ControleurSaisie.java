@@ -209,7 +209,7 @@ public class ControleurSaisie extends ControleurDialogue_A
 
 
 	/**
-	 * Any exception is printed and swallowed. The finally block restores the normal cursor in
+	 * Any exception is printed and reported to the user. The finally block restores the normal cursor in
 	 * every case.
 	 */
 	private void gererEvenementEleve(Evenement_A evenement)
@@ -228,6 +228,8 @@ public class ControleurSaisie extends ControleurDialogue_A
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			mEleveCourant = null;
+			signalerAvertissement("Les résultats de l'élève n'ont pas pu être chargés.\nLes résultats affichés peuvent être incomplets.");
 		}
 		finally
 		{
