@@ -926,10 +926,8 @@ public class PresentationFormulaire
     // On récupère les attributs clés du descripteur.
     Hashtable hClesObjet = Introspection.getAttributsCles(o, mDescripteurObjet);
 
-    // The class name comes from whichever key the Hashtable enumerates first. nextElement throws
-    // NoSuchElementException when the form holds no component.
-    String nomClasseObjet = ( (Cle) mJComponents.keys().nextElement()).
-            getNomClasse();
+    // The class name is that of the form's object.
+    String nomClasseObjet = mNomClasseObjet;
 
     //Détermination des champs qui ne peuvent pas être vides
     String[] valeursInvalides = Configuration.getInstance().getListeChaines(
