@@ -147,7 +147,7 @@ public class PresentationFormulaireGroupeEleves extends PresentationFormulaire {
 				Cle cle = (Cle) ((Vector) descriptionChampsAAfficher.elementAt(j)).elementAt(0);
 				valeursAttributs.addElement(Introspection.lire(new CleInstance(cle, eleve)));
 			}
-			if (!correspondances.contains(eleve)) {
+			if (!listeSelection.contains(eleve)) {
 				listeSelection.addElement(eleve);
 				correspondances.addElement(valeursAttributs);
 			}
