@@ -723,7 +723,7 @@ public abstract class AbstractionGraph_A extends JComponent
 		int haut = calculerHauteurRectangle(nbHistogrammes);
 
 		// Integer division before the float conversion; with 15 px per row the step is exactly 15.
-		float lzYCourant = getHauteurEchelle()/nbHistogrammes;
+		float lzYCourant = (nbHistogrammes == 0) ? 0 : getHauteurEchelle()/nbHistogrammes;
 		// The first bar starts one bar height below y, and each label's baseline sits at the
 		// middle of its bar.
 		float lfYCourant = y + haut;
