@@ -31,9 +31,9 @@ public GraphBilanItem(Vector donnees, PresentationIndicateur_A presentation) {
     this.setPresentation(presentation);
     // Number of columns that fit in 600 px, based on the widest item label. For example, a widest
     // label of 70 px gives 8.
-    this.mNbItemsParGraph = 600 / this.trouveMaxPixel();
+    this.mNbItemsParGraph = Math.max(2, 600 / Math.max(1, this.trouveMaxPixel()));
     // One column less than fits is kept: 8 becomes 7, and the scale is 7 × 70 = 490 px wide. A
-    // widest label over 300 px leaves zero columns.
+    // widest label over 300 px still keeps one column.
     this.setLargeurEchelle(this.trouveMaxPixel() * --this.mNbItemsParGraph);
     // One graph per full group plus one for the remainder. For example, 17 items with 7 per graph
     // give 2 + 1 = 3 graphs.
