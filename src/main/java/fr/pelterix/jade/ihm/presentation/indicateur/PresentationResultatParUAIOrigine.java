@@ -107,10 +107,10 @@ public class PresentationResultatParUAIOrigine extends
 			ResultatsDisciplineChamp resultatDiscChamp = (ResultatsDisciplineChamp) resultatsDisciplineChamp
 					.elementAt(0);
 			// Skips a UAI whose pupils, counted from its first discipline, end before the sequence
-			// start or begin after its end. ct still advances so later indices stay aligned. For
+			// start or begin at or after its exclusive end. ct still advances so later indices stay aligned. For
 			// example, ct=10 with 5 pupils and start 20 is skipped.
-			if (ct + resultatDiscChamp.getResultats().size() < mIndicateur.getSequence()[0]
-					|| ct > mIndicateur.getSequence()[1]) {
+			if (ct + resultatDiscChamp.getResultats().size() <= mIndicateur.getSequence()[0]
+					|| ct >= mIndicateur.getSequence()[1]) {
 				ct += resultatDiscChamp.getResultats().size();
 				continue;
 			}
