@@ -267,6 +267,8 @@ public class Tableau
         for (int indice = 0; indice < colonnesParPartie; indice++)
         {
             Tableau tableauPartie = new Tableau();
+            tableauPartie.setNbColonnesTitre(getNbColonnesTitre());
+            tableauPartie.setNbLignesTitre(getNbLignesTitre());
             if (colonneSupplementaire && indice == colonnesParPartie - 1)
             {
                 nombreDeColonnesAdecouper = reste;
@@ -322,7 +324,8 @@ public class Tableau
 
             // A row that does not fit opens the next part. It is copied with tenirCompte, so cells
             // spanning from rows above are repeated there.
-            if (hauteurActuelle + hauteurDeLaLigne > hauteur)
+            if (hauteurActuelle + hauteurDeLaLigne > hauteur
+                && tableauPartie.getNbLignes() > getNbLignesTitre())
             {
                 //On commence une nouvelle partie
                 parties.addElement(tableauPartie);
@@ -386,6 +389,8 @@ public class Tableau
             ligne.removeAllElements();
         }
         mLignes.removeAllElements();
+        mNbLignes = 0;
+        mNbColonnes = 0;
     }
 
     public String toString()
