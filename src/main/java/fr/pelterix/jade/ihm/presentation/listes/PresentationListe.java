@@ -113,8 +113,10 @@ public class PresentationListe extends Presentation_A
 			colonne.setPreferredWidth(mLargeurColonne);
 			
 			// Cas particulier
-			if (colonne.getHeaderValue().equals("mEleve_mId"))
+			if (colonne.getHeaderValue().equals("mEleve_mId")) {
 				modeleColonne.removeColumn(colonne);
+				i--;
+			}
 		}
 		
 		mTrieurColonne.ajouterListenerEnTeteTable(mTable);
@@ -159,7 +161,7 @@ public class PresentationListe extends Presentation_A
 		if (rowIndex >= 0) {
 			if (rowIndex < mTable.getRowCount()) {
 				mTable.setRowSelectionInterval(rowIndex, rowIndex);
-			} else {
+			} else if (rowIndex == mTable.getRowCount() && rowIndex > 0) {
 				mTable.setRowSelectionInterval(rowIndex - 1, rowIndex - 1);
 			}
 		}
