@@ -295,7 +295,7 @@ public class ModeleTableEleves
 		// The matrix is indexed [item number][student order]. This requires remplirOrdreEleves to
 		// have run and every value of ordreItems to lie in 0..size-1. Each call replaces the whole
 		// matrix, and cells that no response reaches stay null.
-		mTableauReponses = new String[ordreItems.size()][mOrdreEleves.size()];
+		mTableauReponses = new String[ordreItems.size()][Math.max(mOrdreEleves.size(), mEleves.size())];
 		int nbEleves = mEleves.size();
 		int numeroEleve;
 		int numeroItem;
@@ -621,6 +621,7 @@ public class ModeleTableEleves
 		// Rows are rebuilt with "0/0", so ratios computed earlier are no longer shown until
 		// calculerStatistiques runs again.
 		reinitialiserDonnees();
+		mStatistiques.removeAllElements();
 		renseignerDonnees();
 	}
 	
