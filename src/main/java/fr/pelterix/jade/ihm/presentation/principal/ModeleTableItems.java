@@ -449,8 +449,8 @@ public class ModeleTableItems extends AbstractTableModel
      */
     public void miseAJourModeleSansStatistiques()
     {
-        // mStatistiques must not be null. Entries are appended, not replaced, so a second call
-        // doubles its length.
+        // mStatistiques is rebuilt with one default statistic per item.
+        mStatistiques = new java.util.Vector();
         for (int i = 0; i < mItems.size(); i++) {
             Item lItemCourant = (Item) mItems.elementAt(i);
             mDonnees[i][ITEM] = lItemCourant.getNom();
