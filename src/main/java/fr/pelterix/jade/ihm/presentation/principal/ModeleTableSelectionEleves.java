@@ -315,6 +315,7 @@ public class ModeleTableSelectionEleves extends AbstractTableModel
                         mStatistiques.remove(j);
                     }
                     mEleves.removeElement(lEleveCourant);
+                    j--;
                 }
             }
         }
