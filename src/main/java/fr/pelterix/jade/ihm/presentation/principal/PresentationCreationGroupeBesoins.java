@@ -128,9 +128,9 @@ public void afficherDialogue()
     mValider.addActionListener(this);
     mAnnuler.addActionListener(this);
 
-    BoiteAOutils.centrerFils(mDialogue);
-
     mDialogue.pack();
+
+    BoiteAOutils.centrerFils(mDialogue);
     mDialogue.show();
 }
 
