@@ -341,47 +341,47 @@ public class PresentationFiltre
     	// Codes outside 0-9 and A are ignored; duplicates just mark the same slot again.
     	for (int i = 0; i < mFiltre.size(); i++)
     	{
-    		if (mFiltre.elementAt(i) == "0")
+    		if ("0".equals(mFiltre.elementAt(i)))
     		{
     			selection[0] = 1;
     		}
-    		else if (mFiltre.elementAt(i) == "1")
+    		else if ("1".equals(mFiltre.elementAt(i)))
     		{
     			selection[1] = 1;
     		}
-    		else if (mFiltre.elementAt(i) == "2")
+    		else if ("2".equals(mFiltre.elementAt(i)))
     		{
     			selection[2] = 1;
     		}
-    		else if (mFiltre.elementAt(i) == "3")
+    		else if ("3".equals(mFiltre.elementAt(i)))
     		{
     			selection[3] = 1;
     		}
-    		else if (mFiltre.elementAt(i) == "4")
+    		else if ("4".equals(mFiltre.elementAt(i)))
     		{
     			selection[4] = 1;
     		}
-    		else if (mFiltre.elementAt(i) == "5")
+    		else if ("5".equals(mFiltre.elementAt(i)))
     		{
     			selection[5] = 1;
     		}
-    		else if (mFiltre.elementAt(i) == "6")
+    		else if ("6".equals(mFiltre.elementAt(i)))
     		{
     			selection[6] = 1;
     		}
-    		else if (mFiltre.elementAt(i) == "7")
+    		else if ("7".equals(mFiltre.elementAt(i)))
     		{
     			selection[7] = 1;
     		}
-    		else if (mFiltre.elementAt(i) == "8")
+    		else if ("8".equals(mFiltre.elementAt(i)))
     		{
     			selection[8] = 1;
     		}
-    		else if (mFiltre.elementAt(i) == "9")
+    		else if ("9".equals(mFiltre.elementAt(i)))
     		{
     			selection[9] = 1;
     		}
-    		else if (mFiltre.elementAt(i) == "A")
+    		else if ("A".equals(mFiltre.elementAt(i)))
     		{
     			selection[10] = 1;
     		}
