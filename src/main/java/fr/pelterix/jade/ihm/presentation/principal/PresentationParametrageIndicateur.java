@@ -711,10 +711,10 @@ public class PresentationParametrageIndicateur
                     (Vector) mChampsDisciplines.get(mDisciplines[i]);
                 mModelesListe[LISTE_CHAMPS].ajouterListeSansDoublons(
                     discipline);
-                // TOUS is put back at row 0 when setChampsDisciplines asked for it.
-                if (mSelectionToutesChampsDiscipline) {
-                    mModelesListe[LISTE_CHAMPS].ajouter(TOUS, 0);
-                }
+            }
+            // TOUS is put back at row 0 when setChampsDisciplines asked for it.
+            if (mSelectionToutesChampsDiscipline) {
+                mModelesListe[LISTE_CHAMPS].ajouter(TOUS, 0);
             }
         } else if (mListes[LISTE_DISCIPLINES].isSelectedIndex(0)) {
             mModelesListe[LISTE_CHAMPS].ajouterListe(mChampsProposees);
@@ -941,6 +941,7 @@ public class PresentationParametrageIndicateur
     private void reinitialiserListes() {
         for (int i = 0; i < NB_LISTES; i++) {
             mModelesListe[i].supprimerTout();
+            mListes[i].removeListSelectionListener(this);
             mListes[i].setSelectionModel(new DefaultListSelectionModel());
             mListes[i].setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         }
