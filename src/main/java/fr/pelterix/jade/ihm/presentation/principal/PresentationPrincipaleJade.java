@@ -163,11 +163,12 @@ public class PresentationPrincipaleJade extends Presentation_A
 
         ajouterBordCompose(panelTitre);
 
-        // This changes the shared constraints, so every later ajouterEcranDroit also gets
-        // horizontal fill and zero weights.
-        getContraintes().fill = GridBagConstraints.HORIZONTAL;
-        getContraintes().weightx = 0;
-        getContraintes().weighty = 0;
-        ajouterEcranDroit(panelTitre);
+        // A copy of the shared constraints gives the title horizontal fill and zero weights
+        // without changing them for later ajouterEcranDroit calls.
+        GridBagConstraints contraintesTitre = (GridBagConstraints) getContraintes().clone();
+        contraintesTitre.fill = GridBagConstraints.HORIZONTAL;
+        contraintesTitre.weightx = 0;
+        contraintesTitre.weighty = 0;
+        ajouterEcranDroit(panelTitre, contraintesTitre);
     }
 }
