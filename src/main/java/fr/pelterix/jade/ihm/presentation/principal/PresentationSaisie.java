@@ -212,6 +212,12 @@ public class PresentationSaisie extends Presentation_A implements ActionListener
      */
     public void setItems(Hashtable items) {
         mItemsEvaluation = items;
+        // Les combos de l'évaluation précédente sont oubliées
+        enleverListenerCombo();
+        mItems.clear();
+        mIndexLabelLibre = 0;
+        mCacheInstanceLabels = null;
+        mCacheInstanceCombos = null;
         // Both tables are replaced before removeAll, so the change events fired while tabs are
         // removed see empty tables: donnerFocusPremierItem finds no panel, and the state lists
         // query with an empty Discipline.
@@ -335,6 +341,7 @@ public class PresentationSaisie extends Presentation_A implements ActionListener
             constraintes.gridx++;
             current.add(combo, constraintes);
             mItems.put(combo, vec);
+            mettreEnCache(nom, combo);
             // Every item needs a sequence in mLienItemsSequence, and setLienItemsSequence must run
             // before any tab is filled. A null sequence makes Hashtable.put throw.
             Sequence seq = (Sequence)mLienItemsSequence.get(item);
@@ -560,8 +567,10 @@ public class PresentationSaisie extends Presentation_A implements ActionListener
                 parametrage.setEvaluation(getEvaluationCourante());
                 GroupeEleves g = getGroupeCourant();
                 parametrage.setGroupeEleves(new Object[]{g});
-                // A tab must be selected, because its index picks the discipline from mDiscipline.
-                Discipline d = (Discipline)mDiscipline.elementAt(mSaisieOnglet.getSelectedIndex());
+                // The selected tab's index picks the discipline from mDiscipline, with an empty
+                // Discipline when no tab is selected.
+                int onglet = mSaisieOnglet.getSelectedIndex();
+                Discipline d = onglet >= 0 ? (Discipline)mDiscipline.elementAt(onglet) : new Discipline();
                 parametrage.setDisciplines(new Object[]{d});
                 EvenementVisualisationSaisie visualisation = 
                     new EvenementVisualisationSaisie(parametrage, i);
@@ -1266,6 +1275,25 @@ public class PresentationSaisie extends Presentation_A implements ActionListener
         label.setEditable(false);
         label.setBackground(vertClair);
         return label;
+    }
+
+    /**
+     * Associe un label à sa combo pour le bandeau d'info
+     */
+    private void mettreEnCache(JTextField label, JComboBox combo) {
+        if (mCacheInstanceLabels == null || mIndexLabelLibre == mCacheInstanceLabels.length) {
+            int taille = mIndexLabelLibre * 2 + 16;
+            JTextField[] labels = new JTextField[taille];
+            JComboBox[] combos = new JComboBox[taille];
+            if (mCacheInstanceLabels != null) {
+                System.arraycopy(mCacheInstanceLabels, 0, labels, 0, mIndexLabelLibre);
+                System.arraycopy(mCacheInstanceCombos, 0, combos, 0, mIndexLabelLibre);
+            }
+            mCacheInstanceLabels = labels;
+            mCacheInstanceCombos = combos;
+        }
+        mCacheInstanceLabels[mIndexLabelLibre] = label;
+        mCacheInstanceCombos[mIndexLabelLibre++] = combo;
     }
 
     /**
