@@ -172,8 +172,8 @@ public class PresentationSaisie2 extends Presentation_A implements ActionListene
         mScrollFrancais = new JScrollPane(mSaisiesReponsesFrancais);
 
         mSaisieOnglet = new JTabbedPane(SwingConstants.TOP);
-        mSaisieOnglet.addTab("Francais", mScrollMath);
-        mSaisieOnglet.addTab("Math", mScrollFrancais);
+        mSaisieOnglet.addTab("Francais", mScrollFrancais);
+        mSaisieOnglet.addTab("Math", mScrollMath);
         mSaisieOnglet.setPreferredSize(new Dimension(LARGEUR_TABLE_ONGLET,
                 HAUTEUR_TABLE_ONGLET));
 
