@@ -290,8 +290,7 @@ public abstract class BasicDocumentHandler extends DefaultHandler {
 		boolean succes = false;	
 			try {
 				Persistance.modifier(objet);
-				validerActions(nom);
-				succes = true;
+				succes = validerActions(nom);
 			} catch (PersistanceException ex) {
 				annulerActions(nom);
 			}
@@ -314,6 +313,7 @@ public abstract class BasicDocumentHandler extends DefaultHandler {
 				throw new IOException();
 
 			fdInput = new BufferedReader(new FileReader(fichierDtd));
+			try {
 			do {
 				chaineLue=fdInput.readLine();
 				if (chaineLue != null) {
@@ -321,7 +321,9 @@ public abstract class BasicDocumentHandler extends DefaultHandler {
 					ecrivain.write(EOF);
 				}
 			} while(chaineLue!=null);
-			fdInput.close();
+			} finally {
+				fdInput.close();
+			}
 			fdInput = null;
 
 			 ecrivain.write(FIN_ENTETE);
