@@ -41,10 +41,10 @@ public class ChampsDBF {
 		this.mNom = new String();
 		this.lireNom(flot);
 		this.lireType(flot);
-		flot.skip(TAILLE_CHAMPS_ADRESSE);
+		flot.readFully(new byte[TAILLE_CHAMPS_ADRESSE]);
 		this.lireTaille(flot);
 		this.lireNombreDecimales(flot);
-		flot.skip(TAILLE_RESERVE_OCTETS);
+		flot.readFully(new byte[TAILLE_RESERVE_OCTETS]);
 	}
 
 	public void lireNom(DataInputStream flot) throws IOException{
@@ -53,7 +53,7 @@ public class ChampsDBF {
 			// The name ends at the first zero byte. The rest of the 11 bytes is skipped to stay
 			// aligned. For example, a zero at i=4 skips 11-1-4=6 bytes.
 			if (b == VALEUR_FIN_CHAMPS){
-				flot.skip(TAILLE_CHAMPS_NOM-1-i);
+				flot.readFully(new byte[TAILLE_CHAMPS_NOM-1-i]);
 				i=TAILLE_CHAMPS_NOM;
 			}
 			else{
@@ -68,7 +68,7 @@ public class ChampsDBF {
 	}
 
 	public void lireTaille(DataInputStream flot) throws IOException{
-		this.mTailleOctet = flot.readByte();
+		this.mTailleOctet = (short) flot.readUnsignedByte();
 	}
 
 	public void lireNombreDecimales(DataInputStream flot) throws IOException{
