@@ -421,17 +421,17 @@ public class FormatFichierASCII implements FormatFichier
 	                        	break;
 	                        // Only 8 and 10 character dates are read, and any other length leaves
 	                        // the date unset. An 8 character date is rearranged before being given
-	                        // to Date(String). For example, "05/03/09" becomes "09" + "/03/" +
-	                        // "05" = "09/03/05". A 10 character date is parsed as dd/MM/yyyy, and
+	                        // to Date(String). For example, "05/03/09" becomes "03/" + "05/" +
+	                        // "09" = "03/05/09". A 10 character date is parsed as dd/MM/yyyy, and
 	                        // a parse failure ends as EX_FORMAT_FICHIER_INVALIDE.
 	                        case LYCEE_DATE_NAISSANCE : 
 								String dateNaiss = new String();
 		                        switch (element.length())
 								{
 									case DD_MM_YY_AVEC_SLASH :
+										dateNaiss = dateNaiss + element.substring(3,6);
+										dateNaiss = dateNaiss + element.substring(0,3);
 										dateNaiss = dateNaiss + element.substring(6);
-										dateNaiss = dateNaiss + element.substring(2,6);
-										dateNaiss = dateNaiss + element.substring(0,2);
 	  	                            	eleve.setDateNaissance(new Date(dateNaiss));
 	  	                            	Traceur.getInstance().debugger("nais eleve: "+eleve.getDateNaissance(), this, "IE");
 										break;
@@ -497,13 +497,6 @@ public class FormatFichierASCII implements FormatFichier
 	                    }
                 	}
                 }
-            	if (sexeNonValide)
-            	{
-            		JOptionPane.showMessageDialog(null,
-    											  SEXE_NON_VALIDE,
-    											  SEXE_NON_VALIDE_TITRE,
-    											  JOptionPane.WARNING_MESSAGE);
-            	}
                 // The class is attached only after the whole line has been read, because the
                 // division and type fields fill it first.
                 eleve.setClasse(classe);
@@ -524,6 +517,13 @@ public class FormatFichierASCII implements FormatFichier
                 Traceur.getInstance().debugger("typeUai eleve: "+eleve.getUAIPrecedant().getType().getCode(), this, "IE");
                 Traceur.getInstance().debugger("nationalite eleve: " , this, "LLY");
   
+            }
+            if (sexeNonValide)
+            {
+            	JOptionPane.showMessageDialog(null,
+            								  SEXE_NON_VALIDE,
+            								  SEXE_NON_VALIDE_TITRE,
+            								  JOptionPane.WARNING_MESSAGE);
             }
         }
         catch(InvalidFormatException e)
@@ -595,6 +595,7 @@ public class FormatFichierASCII implements FormatFichier
                 
                 int attributPosition = UAI_DEPARTEMENT;
                 ignoreUai = false;
+                boolean uaiTrouvee = false;
                 // Reading a line stops at its first rejected field, so the fields after it are
                 // never parsed.
                 while (token.hasMoreTokens() && !ignoreUai)
@@ -631,6 +632,7 @@ public class FormatFichierASCII implements FormatFichier
 			                   	if (uaisRecherches.containsKey(element))
 			                   	{
 			                   		uai = (UAI)uaisRecherches.get(element);
+			                   		uaiTrouvee = true;
 			                   		uai.setCodeUAI(element);
 			                   		uai.getType().setCode(typeUai);
 			                   		uai.getDepartement().setNom(departementUai);
@@ -675,7 +677,7 @@ public class FormatFichierASCII implements FormatFichier
 	                    }
                 	}
                 }
-                if (ignoreUai)
+                if (ignoreUai || !uaiTrouvee)
 				{
                 	continue;
 				}
@@ -745,6 +747,7 @@ public class FormatFichierASCII implements FormatFichier
                 
                 int attributPosition = UAI_DEPARTEMENT;
                 ignoreUai = false;
+                boolean uaiTrouvee = false;
                 while (token.hasMoreTokens() && !ignoreUai)
                 {
                 	String element = token.nextToken();
@@ -785,6 +788,7 @@ public class FormatFichierASCII implements FormatFichier
 			                   	{
 			                   		uai.setPere(uaiPerePere);
 			                   		uai.setCodeUAI(element);
+			                   		uaiTrouvee = true;
 			                   		Traceur.getInstance().debugger("code uai: "+uai.getCodeUAI(), this, "LLY");
 			                   	}
 			                   	else
@@ -818,7 +822,7 @@ public class FormatFichierASCII implements FormatFichier
 	                    }
                 	}
                 }
-                if (ignoreUai)
+                if (ignoreUai || !uaiTrouvee)
 				{
                 	continue;
 				}
@@ -1172,6 +1176,17 @@ public class FormatFichierASCII implements FormatFichier
 	            .append(sqle.getErrorCode())
 	            .toString(),
 	            classe);
+	    }
+	    finally
+	    {
+	        try
+	        {
+	            // closing the statement also closes its result set
+	            requeteEx.close();
+	        }
+	        catch (SQLException e)
+	        {
+	        }
 	    }
         return resultat;
 	}
