@@ -662,7 +662,12 @@ public class FormatFichierDBF implements FormatFichier {
 					criteres.put(CLA_DIVCOD, divisionsCodesTemp);
 
 					FormatFichierDBF eleve = ouvrirFormatDBF(pRepertoireFichierDBF, CLA_SECOND_FICHIER);
-					Hashtable tableEnregistrement = eleve.recupererEnregistrements(criteres, eleve.getFlux());
+					Hashtable tableEnregistrement;
+					try {
+						tableEnregistrement = eleve.recupererEnregistrements(criteres, eleve.getFlux());
+					} finally {
+						eleve.getFlux().close();
+					}
 					Vector normeEnregistrementEleve = new Vector();
 					// The per-class groups are flattened into one vector. Their order follows the
 					// table's key order.
@@ -685,7 +690,12 @@ public class FormatFichierDBF implements FormatFichier {
 					}
 					criteresResponsable.put(CLA_ERENO, responsableTemp);
 					FormatFichierDBF responsable = ouvrirFormatDBF(pRepertoireFichierDBF, CLA_TROISIEME_FICHIER);
-					Hashtable tableauResponsables = responsable.recupererEnregistrements(criteresResponsable, responsable.getFlux());
+					Hashtable tableauResponsables;
+					try {
+						tableauResponsables = responsable.recupererEnregistrements(criteresResponsable, responsable.getFlux());
+					} finally {
+						responsable.getFlux().close();
+					}
 					for (int indiceEleves = 0; indiceEleves < eleves.length; indiceEleves++) {
 						Eleve eleveTemp = (Eleve) eleves[indiceEleves];
 						// Students without a matching responsible record keep what the second file
