@@ -565,7 +565,7 @@ public class FormatFichierIPES implements FormatFichier{
 			Traceur.getInstance().debugger("item nom: " + itemCourant.getNom(), this, "IE");
 		}
 
-		ManipulationChaine.enleverDernierCaractere(sEntete);
+		sEntete = ManipulationChaine.enleverDernierCaractere(sEntete);
 
 		return sEntete;
 	} //construireEnteteSixiemeAnonymee(String, Hashtable)
@@ -600,7 +600,7 @@ public class FormatFichierIPES implements FormatFichier{
 			sEntete += disciplineCourant.getNom() + VIRGULE;
 		}
 
-		ManipulationChaine.enleverDernierCaractere(sEntete);
+		sEntete = ManipulationChaine.enleverDernierCaractere(sEntete);
 
 		return sEntete;
 	} //construireEnteteSecondeAnonymee(String,Vector[])
@@ -660,7 +660,7 @@ public class FormatFichierIPES implements FormatFichier{
 		Traceur.getInstance().debugger("numero pEleve: " + (getNombreAuHasard() + pOffset), this, "IE");
 		Traceur.getInstance().debugger("uai precedant pEleve: " + pEleve.getUAIPrecedant().getCodeUAI(), this, "IE");
 		Traceur.getInstance().debugger("pcs pEleve: " + pEleve.getPCS().getCode(), this, "IE");
-		Traceur.getInstance().debugger("date naissance pEleve: " + FORMATEUR_DATE.format(pEleve.getDateNaissance()), this, "IE");
+		Traceur.getInstance().debugger("date naissance pEleve: " + (pEleve.getDateNaissance() != null ? FORMATEUR_DATE.format(pEleve.getDateNaissance()) : ""), this, "IE");
 		Traceur.getInstance().debugger("sexe pEleve: " + pEleve.getSexe().getSymbole(), this, "IE");
 
 		//ajoute les réponses de l'élève
@@ -680,7 +680,7 @@ public class FormatFichierIPES implements FormatFichier{
 	 * discipline columns of construireEnteteSecondeAnonymee.
 	 */
 	public String construireEleveSecondeAnonymee(Eleve pEleve, Hashtable pResultats, String pUAI, int pNumero, Vector pVCorresp[]){
-		String sEleve = pUAI + construirePartieFixeSecondeAnonymee(pUAI, pEleve, pNumero);
+		String sEleve = construirePartieFixeSecondeAnonymee(pUAI, pEleve, pNumero);
 		int iVecteur = 0;
 		int iTaille = ((String[])pResultats.get(pEleve)).length;
 		boolean bPremier = true;
@@ -710,7 +710,7 @@ public class FormatFichierIPES implements FormatFichier{
 				sEleve += ((String[])pResultats.get(pEleve))[i];
 		} //for
 
-		ManipulationChaine.enleverDernierCaractere(sEleve);
+		sEleve = ManipulationChaine.enleverDernierCaractere(sEleve);
 
 		return sEleve;
 	} //construireEleveSecondeAnonymee(Eleve, Hashtable, String, int, Vector[])
