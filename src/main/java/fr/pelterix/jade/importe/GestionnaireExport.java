@@ -46,8 +46,11 @@ public class GestionnaireExport extends GestionnaireImportExport implements Runn
 			case 17: {
 				FormatFichierXML lFormatFichier = new FormatFichierXML();
 				Writer lDocOut = lGestionnaireFichier.transformerEnWriter(TAILLE_BUFFER_EXPORT);
-				lFormatFichier.encoder(pElement, lDocOut, pTypeExport);
-				lDocOut.close();
+				try {
+					lFormatFichier.encoder(pElement, lDocOut, pTypeExport);
+				} finally {
+					lDocOut.close();
+				}
 				break;
 			}
 			case 12:
@@ -58,12 +61,12 @@ public class GestionnaireExport extends GestionnaireImportExport implements Runn
 				try {
 					lFormatFichier.encoder(pElement, lDocOut, pTypeExport);
 				} catch (DataException eDE) {
-					// The stream is closed before rethrowing so that exporter can delete the
-					// incomplete file.
-					lDocOut.close();
+					// The stream is closed by the finally block before the exception reaches
+					// exporter, so that exporter can delete the incomplete file.
 					throw new DataException(eDE.getMessage());
+				} finally {
+					lDocOut.close();
 				}
-				lDocOut.close();
 				break;
 			}
 
