@@ -67,6 +67,7 @@ public class Classe extends EnsembleEleves_A implements PresentationCourte_I
 		setUAI(p_classe.getUAI());
 		setNom(p_classe.getNom());
 		setTypeClasse(p_classe.getTypeClasse());
+		mEleves=new Vector();
 	}
 
 	public Vector getPresentationCourte()
