@@ -64,7 +64,7 @@ public class Code implements PresentationCourte_I
 
  	public int hashCode()
 	{
-	   	return mValeur.hashCode()+mNom.hashCode();
+	   	return mValeur.hashCode();
 	}
   
 	public String toString()
