@@ -550,8 +550,8 @@ public class Eleve extends EnsembleEleves_A implements PresentationCourte_I
 	public int hashCode()
 	{
 		int hash;
-		// A null name or first name counts as 0, so the result is the sum of whichever hashes are
-		// set.
+		// A null name or first name counts as 0 in this sum. The returned code is that of the
+		// identifier, on which equals rests.
 		if (mNom!=null && mPrenom!=null)
 		{
 			hash=mNom.hashCode()+mPrenom.hashCode();
@@ -574,7 +574,7 @@ public class Eleve extends EnsembleEleves_A implements PresentationCourte_I
 		       hash=mNom.hashCode();
 			}
 		}
-		return hash;
+		return getId().hashCode();
 	}
     /**
 	* La méthode equals permet de comparer deux éléve. L'objet doit être une instance de
@@ -583,9 +583,9 @@ public class Eleve extends EnsembleEleves_A implements PresentationCourte_I
     * @return <code>true</code> si les éléves sont identiques, <code>false</code> sinon
 	 */
 	public boolean equals(Object p_objet){
-	  // Equality rests on the identifier alone. A null identifier on this side or a null argument
+	  // Equality rests on the identifier alone, built on this side if needed. A null argument
 	  // gives false, and any exception during the comparison gives false.
-	  if (mId==null || p_objet==null){
+	  if (getId()==null || p_objet==null){
 			  return false;
 	  }else{
 		  try{
@@ -634,7 +634,7 @@ public class Eleve extends EnsembleEleves_A implements PresentationCourte_I
 	 public String toString()
 	 {
 		 // Example: "NOM" and "P" give "NOM--P". An empty first name gives just "NOM".
-		 return new StringBuffer(String.valueOf(mNom.equals("") ? mPrenom : mNom)).append((!mPrenom.equals("")) ? new StringBuffer("--").append(mPrenom).toString() : "").toString();
+		 return new StringBuffer(String.valueOf(mNom.equals("") ? mPrenom : mNom)).append((!mNom.equals("") && !mPrenom.equals("")) ? new StringBuffer("--").append(mPrenom).toString() : "").toString();
      }
 	 /**
 	  * La méthode toEleve retourne une instance de la classe Eleve
