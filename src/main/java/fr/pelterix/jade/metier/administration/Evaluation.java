@@ -206,7 +206,7 @@ public class Evaluation implements PresentationCourte_I, Agregat_I {
      */
     public boolean equals(Object objet) {
 
-        if ((objet != null) && (this.getNom() != null)
+        if ((objet instanceof Evaluation) && (this.getNom() != null)
                 && (this.getNom().equals(((Evaluation) objet).getNom()))) {
             return true;
         }
