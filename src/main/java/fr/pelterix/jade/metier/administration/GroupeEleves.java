@@ -160,7 +160,8 @@ public class GroupeEleves extends EnsembleEleves_A implements PresentationCourte
 
         if ((objet != null) && (this.getNom() != null)
             && (this.getNom().equals(((GroupeEleves) objet).getNom()))
-            && (this.getUAI().equals(((GroupeEleves) objet).getUAI()))) {
+            && ((this.getUAI() == null) ? (((GroupeEleves) objet).getUAI() == null)
+                : this.getUAI().equals(((GroupeEleves) objet).getUAI()))) {
             return true;
          }
 
