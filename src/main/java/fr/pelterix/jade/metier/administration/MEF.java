@@ -63,7 +63,7 @@ public class MEF implements PresentationCourte_I {
      * equal.
      */
     public boolean equals(Object objet) {
-        if ((objet != null)
+        if ((objet instanceof MEF)
                 && ((this.getNom()) != null)
                 && ((this.getNom()).equals(((MEF) objet).getNom())))
             return true;
