@@ -438,7 +438,7 @@ public class UAI
 	}
 
 	public int hashCode() {
-		return mCleUAI.hashCode();
+		return getCleUAI().hashCode();
 	}
 	
 	/**
