@@ -80,6 +80,11 @@ public class TableauCompetences implements PresentationCourte_I
       return true;
   }
 
+  public int hashCode()
+  {
+    return getNom()==null ? 0 : getNom().hashCode();
+  }
+
   public String toString()
   {
     return new StringBuffer("TableauCompetences(")
