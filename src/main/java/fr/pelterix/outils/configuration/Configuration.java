@@ -216,7 +216,13 @@ public class Configuration
          // Chargement des paramètres propres à jade
          pid = new BufferedInputStream(new FileInputStream(
                mNomFichierProprietes));
-         prFichier.load(pid);
+         try
+         {
+            prFichier.load(pid);
+         } finally
+         {
+            pid.close();
+         }
          // Set as soon as the main file is read, before the optional secondary file is tried.
          mFichierOK = true;
          // chargement du fichier spécifique jade
@@ -231,17 +237,31 @@ public class Configuration
                   .toString();
             System.out.println(new StringBuffer("Import de : ").append(
                   nomFichierProprietesJade).toString());
-            pid = new BufferedInputStream(new FileInputStream(
-                  nomFichierProprietesJade));
-            mProprietes.load(pid);
+            try
+            {
+               pid = new BufferedInputStream(new FileInputStream(
+                     nomFichierProprietesJade));
+               try
+               {
+                  mProprietes.load(pid);
+               } finally
+               {
+                  pid.close();
+               }
+            } catch (FileNotFoundException e)
+            {
+               System.err.println(new StringBuffer("*** Fichier de configuration ")
+                     .append(nomFichierProprietesJade).append(" non trouvé.")
+                     .toString());
+            }
          }
          // chargement du fichier principal de configuration
          for (cles = prFichier.keys(); cles.hasMoreElements();)
          {
             cle = (String) cles.nextElement();
             // Main-file entries are copied last, so on a duplicate key they override the secondary
-            // file. If the secondary file is missing, its FileNotFoundException skips this copy,
-            // leaving mProprietes empty while mFichierOK is already true.
+            // file. If the secondary file is missing, it is reported and the main-file entries
+            // are still copied.
             mProprietes.put(cle, prFichier.get(cle));
          }
 
@@ -255,15 +275,15 @@ public class Configuration
          System.err.println(new StringBuffer("*** Fichier de configuration ")
                .append(mNomFichierProprietes).append(
                      " ou propriété système protégé en lecture.").toString());
-         // Security and read errors end the process with status 0. A missing main file is only
-         // reported, and leaves an empty property set.
+         // A security error ends the process with status 0, a read error with status 1. A missing
+         // main file is only reported, and leaves an empty property set.
          System.exit(0);
       } catch (IOException e)
       {
          System.err.println(new StringBuffer(
                "*** Erreur lors de la lecture du fichier de configuration ")
                .append(mNomFichierProprietes).toString());
-         System.exit(0);
+         System.exit(1);
       }
    }
 }
