@@ -179,15 +179,18 @@ public class Dictionnaire {
          String cle = instanceMot.getDomaine() + SEPARATEUR_CLASSE +
                         instanceMot.getTag();
          // The first criterion loaded creates one array per key, sized for every criterion. Later
-         // criteria only fill their slot in arrays that already exist, so their keys must already
-         // appear in the first criterion.
+         // criteria fill their slot, creating the array for a key the first criterion lacks.
          if (cNombreCriteresChages == 0) {
             String[] derVal = new String[cNombreCriteres];
             derVal[cNombreCriteresChages] = instanceMot.getValeur();
             cMots.put(cle, derVal);
          } else {
-            ( (String[]) cMots.get(cle))[cNombreCriteresChages] =
-                  instanceMot.getValeur();
+            String[] valeurs = (String[]) cMots.get(cle);
+            if (valeurs == null) {
+               valeurs = new String[cNombreCriteres];
+               cMots.put(cle, valeurs);
+            }
+            valeurs[cNombreCriteresChages] = instanceMot.getValeur();
          }
 
       }
