@@ -366,7 +366,8 @@ public class EchangeTest
 	public void i_elevesDeSecondeDUnFichierTexte() throws Exception
 	{
 		// au niveau seconde, le fichier donne aussi la division et le type de la classe
-		File fichier = ecrire(new File(sDossier, "seconde.txt"), "2NDE1;;LEGRAND;Paul;03/04/1996;M;O;AGL1;0750001A;0750999Z;FR;10");
+		File fichier = ecrire(new File(sDossier, "seconde.txt"), "2NDE1;;LEGRAND;Paul;03/04/1996;M;O;AGL1;0750001A;0750999Z;FR;10",
+		        "2NDE1;;LEPETIT;Lea;05/03/09;F;O;AGL1;0750001A;0750999Z;FR;10");
 		Contexte.setNiveau(2);
 		SwingUtilities.invokeLater(() -> {
 			GestionnaireImport importation = new GestionnaireImport();
@@ -383,5 +384,7 @@ public class EchangeTest
 		}
 		Contexte.setNiveau(1);
 		assertEquals("Paul/2NDE1/1996-04-03/AGL1/10", compter("SELECT mPrenom || '/' || mClasse_mNom || '/' || mDateNaissance || '/' || mPremiereLV1_mLangue || '/' || mPCS_mCode FROM Eleve WHERE mNom = 'LEGRAND'"));
+		// une date sur deux chiffres se lit jour/mois/année
+		assertEquals("2009-03-05", compter("SELECT mDateNaissance FROM Eleve WHERE mNom = 'LEPETIT'"));
 	}
 }

@@ -27,6 +27,8 @@ public class SauvegardeTest
 		Ecran.cliquer("Configuration");
 		ConfigurationTest.ouvrir("Profil");
 		executer("INSERT INTO Academie (mNom, mLibelleLong) VALUES ('ZZ', 'AVANT')");
+		// un caractère hors du plan de base passe par deux demi-codets dans le fichier de sauvegarde
+		executer("INSERT INTO Academie (mNom, mLibelleLong) VALUES ('ZX', 'Étoile \uD83D\uDE00')");
 
 		Ecran.cliquer("Sauvegarder");
 		Ecran.choisirFichier(new File(dossier, "sauvegardes/essai"));
@@ -42,6 +44,7 @@ public class SauvegardeTest
 
 		Connection connexion = Session.getConnexion();
 		assertEquals("AVANT", Installation.lire(connexion, "SELECT mLibelleLong FROM Academie WHERE mNom = 'ZZ'"));
+		assertEquals("Étoile \uD83D\uDE00", Installation.lire(connexion, "SELECT mLibelleLong FROM Academie WHERE mNom = 'ZX'"));
 		assertEquals("0", Installation.lire(connexion, "SELECT COUNT(*) FROM Academie WHERE mNom = 'YY'"));
 		assertEquals("jade", Contexte.getProfil().getIdentifiant());
 	}

@@ -41,9 +41,16 @@ public class FiltreFichier extends FileFilter
     if (fichier.isDirectory()) return true;
     String extension = ManipulationChaine.getNomCourt(fichier.getName(),
                                                       UN_POINT);
-    // Substring match: with mExtension "xml,txt", a value of "TXT" from getNomCourt is accepted as
-    // well as "xml".
-    if (mExtension.indexOf(extension.toLowerCase())>-1) return true;
+    // Match against each entry, read without its leading "*" or ".": with mExtension ".xml,.txt", a
+    // value of "TXT" from getNomCourt is accepted as well as "xml", and "x" is not.
+    String[] extensions = mExtension.split(",");
+    for (int i = 0; i < extensions.length; i++)
+    {
+      String lExtension = extensions[i].trim();
+      if (lExtension.startsWith("*")) lExtension = lExtension.substring(1);
+      if (lExtension.startsWith(UN_POINT)) lExtension = lExtension.substring(1);
+      if (lExtension.equals(extension.toLowerCase())) return true;
+    }
     return false;
   } /* accept() */
 
