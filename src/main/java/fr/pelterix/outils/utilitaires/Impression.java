@@ -203,12 +203,15 @@ public class Impression
           // keywords 120 and 100 wide, the second keyword starts the new line. The text always
           // ends with a comma.
           if ((longueur += SwingUtilities.computeStringWidth(motsCles.getFontMetrics(motsCles.getFont()),(((i>0)?" ":"")+array[i]+","))) > motsCles.getWidth()){
-            nouveauTexte += "\n";
+            nouveauTexte = "<html>" + nouveauTexte + "<br>";
             nouveauTexte += array[i].trim()+",";
             for (int j=i+1; j<array.length; j++){
               nouveauTexte += " "+array[j].trim()+",";
             }
-            motsCles.getPreferredSize().height = hauteurMax;
+            nouveauTexte += "</html>";
+            Dimension vDimension = motsCles.getPreferredSize();
+            vDimension.height = hauteurMax;
+            motsCles.setPreferredSize(vDimension);
 						break;
           }
           else {
@@ -226,7 +229,7 @@ public class Impression
 
 			// TEST
 			System.out.println( mRatio );
-			book.append(new Page(fenetre, mRatio), mMiseEnPage);        // Pre-imprime la page
+			book.append(new Page(fenetre, mRatio), (PageFormat)mMiseEnPage.clone());        // Pre-imprime la page
 	  }
 
 		// Preparation de la mise en page
