@@ -492,7 +492,7 @@ public class ManipulationChaine
 			}
 			// older is the start of the new line, just after the break.
 			older = i + 1;
-			i += pLongueurMax;
+			i = older + pLongueurMax;
 		}
 
 		return tampon.toString();
