@@ -306,9 +306,9 @@ public class ManipulationHashtable
 				buffer.append(pVecteur.elementAt(i));
 				buffer.append(SEPARATEUR);
 			}
-			// The trailing separator is removed only when the buffer is longer than it. An empty
-			// or null vector gives "".
-			if (buffer.length() > SEPARATEUR.length())
+			// The trailing separator is removed whenever the buffer is at least as long as it. An
+			// empty or null vector gives "".
+			if (buffer.length() >= SEPARATEUR.length())
 			{
 				resultat = buffer.toString().substring(0,buffer.length()-SEPARATEUR.length());
 			}
