@@ -71,9 +71,6 @@ public class DescripteurObjet {
   // l'ordre SELECT associée à cette instance
   private String mSELECT;
 
-  // un objet utilisé pour valoriser l'attribut à persister
-  private static Object[] mArguments = new Object[1];
-
   /**
    * Leaves every field unset until initialiser is called.
    */
@@ -134,12 +131,11 @@ public class DescripteurObjet {
       // Attributes for which no setter was found are skipped, and their column is never read.
       if (mMutateursAttributsPersistants[i] != null) {
         unDescripteurAttribut = mDescripteursAttributsPersistants[i];
-        // mArguments is static and shared by all descriptors, and element 0 is overwritten for
-        // each attribute just before the setter call.
-        mArguments[0] = unDescripteurAttribut.valoriserObjet(ensembleInfos,
-            i + 1);
+        // A new argument array is built for each attribute just before the setter call.
+        Object[] arguments = new Object[] { unDescripteurAttribut.valoriserObjet(ensembleInfos,
+            i + 1) };
         try {
-          mMutateursAttributsPersistants[i].invoke(objetARetourner, mArguments);
+          mMutateursAttributsPersistants[i].invoke(objetARetourner, arguments);
         }
         catch (Exception e) {
           // A failing setter is only traced, so the object is returned with that attribute left
