@@ -411,6 +411,7 @@ public class Introspection implements Constantes {
 			attribut = attributs[i];
 			if (attribut.getType().isAssignableFrom(classeValeur)) {
 				nomAttribut = attribut.getName();
+				types[0] = attribut.getType();
 				modifier(trouverMutateur(objet, nomAttribut, types), objet,
 						args);
 				break;
@@ -532,8 +533,7 @@ public class Introspection implements Constantes {
 		
 		try {
 			// The loop walks one accessor per name segment until the reached object has the class
-			// named by the key. If a step fails, the loop stops and the mutator is looked up on
-			// the last object reached.
+			// named by the key. If a step fails, the failure is logged and nothing is modified.
 			while (!classeInstance1.equals(nomClasse)) {
 				// lecture de l'attribut courant de la cle
 				premier = ManipulationChaine.getDebutNom(nomAttribut, "_");
@@ -549,6 +549,7 @@ public class Introspection implements Constantes {
 			Traceur.getInstance().enregistrerAvertissement(
 					"Impossible d'invoquer l'accesseur de " + premier + "("
 							+ e.getMessage() + ")", null);
+			return;
 		}
 
 		// creation de la methode et de la valeur
@@ -804,7 +805,7 @@ public class Introspection implements Constantes {
 			primitive = 13;
 		} else if (nomType.equals("java.lang.String")) {
 			primitive = 14;
-		} else if (nomType.equals("java.lang.[B")) {
+		} else if (nomType.equals("[B")) {
 			primitive = 15;
 		} else if (nomType.equals("java.util.Date")) {
 			primitive = 16;
@@ -852,6 +853,7 @@ public class Introspection implements Constantes {
 			classePresentation = PRESENTATION_COURTE;
 		} catch (Exception e) {
 			classePresentation = null;
+			return;
 		}
 
 		// si l'objetParent est de la classe de l'objetRacine, le sous-objet
