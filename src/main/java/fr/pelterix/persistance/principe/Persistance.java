@@ -207,6 +207,8 @@ public class Persistance implements Constantes {
 					" Erreur: ").append(e.getErrorCode()).toString(),
 				objetLie);
 			Traceur.getInstance().afficherPile(e);
+		} finally {
+			fermer(statement);
 		}
 
 		return 0;
@@ -306,9 +308,11 @@ public class Persistance implements Constantes {
 					set = statement.executeQuery();
 				} catch (SQLException e) {
 					set = null;
+					fermer(statement);
 					genererException(EX_DONNER_VALEURS_LIES, e);
 				}
 				valeursParObjet.put(objet, donnerResultatEnVecteur(clesLiees, set));
+				fermer(statement);
 			}
 			resultat.put(selection, valeursParObjet);
 		}
@@ -415,6 +419,8 @@ public class Persistance implements Constantes {
 					.toString(),
 				objet);
 			Traceur.getInstance().afficherPile(e);
+		} finally {
+			fermer(statement);
 		}
 		return resultats;
 	}
@@ -529,6 +535,8 @@ public class Persistance implements Constantes {
 					.append(e.getErrorCode())
 					.toString(),
 				objet);
+		} finally {
+			fermer(statement);
 		}
 		return resultats;
 	}
@@ -653,6 +661,8 @@ public class Persistance implements Constantes {
 			modifierCle(objet, valeurs, descripteur);
 		} catch (SQLException e) {
 			throw new PersistanceException(EX_MODIFIER, e);
+		} finally {
+			fermer(statement);
 		}
 	}
 	/**
@@ -670,6 +680,8 @@ public class Persistance implements Constantes {
 			statement.execute();
 		} catch (SQLException e) {
 			throw new PersistanceException(EX_SUPPRIMER, e);
+		} finally {
+			fermer(statement);
 		}
 	}
 	/**
@@ -1713,6 +1725,7 @@ public class Persistance implements Constantes {
 		} catch (SQLException e) {
 			statement = null;
 			Traceur.getInstance().afficherPile(e);
+			throw new RuntimeException(e.getMessage(), e);
 		}
 		attributs = Introspection.getValeursCles(attributsFiltres, obj);
 		for (int i = 0; i < attributsFiltres.size(); i++) {
@@ -2290,7 +2303,19 @@ public class Persistance implements Constantes {
 					" Erreur: ").append(e.getErrorCode()).toString(),
 				objetFiltre);
 			Traceur.getInstance().afficherPile(e);
+		} finally {
+			fermer(statement);
 		}
 		return resultats;
+	}
+	/**
+	 * Ferme une requête construite par construireWhere ; l'erreur éventuelle est tracée.
+	 */
+	private static void fermer(PreparedStatement statement) {
+		try {
+			statement.close();
+		} catch (SQLException e) {
+			Traceur.getInstance().afficherPile(e);
+		}
 	}
 }
