@@ -155,8 +155,11 @@ public class Session {
 
     // Needs an open session. Because auto-commit is off, the update still needs validerActions.
     Statement exec = mConnexion.createStatement();
-    exec.executeUpdate(pRequete);
-    exec.close();
+    try {
+      exec.executeUpdate(pRequete);
+    } finally {
+      exec.close();
+    }
   }
 
   /**
