@@ -106,7 +106,11 @@ public class Configuration {
     // A missing main file throws FileNotFoundException to the caller.
     BufferedInputStream is = new BufferedInputStream(new FileInputStream(fichier));
     // On charge les propriétés de base
-    mProprietes.load(is);
+    try {
+      mProprietes.load(is);
+    } finally {
+      is.close();
+    }
 
     // On charge le fichier de propriété supplémentaire
     cheminFichierSupp = mProprietes.getProperty(CLE_JADE + "."
@@ -123,8 +127,13 @@ public class Configuration {
       Properties proprietesSupp = new Properties();
       // If this file is missing, the exception propagates after the main properties have already
       // been loaded.
-      proprietesSupp.load(new BufferedInputStream(new FileInputStream(
-          cheminFichierSupp)));
+      BufferedInputStream isSupp = new BufferedInputStream(new FileInputStream(
+          cheminFichierSupp));
+      try {
+        proprietesSupp.load(isSupp);
+      } finally {
+        isSupp.close();
+      }
 
       // On place les nouvelles propriétés trouvées dans le premier fichier
       Enumeration enumeration = proprietesSupp.keys();
