@@ -39,10 +39,11 @@ public class FiltreFichier extends FileFilter {
     // on récupère l'extension du nom du fichier
     String extension = getExtension(fichier.getName());
 
-    // pour l'instant on se contente de tester si extension est contenu dans
-    // l'extension attendue
+    // on teste si extension est égale à l'extension attendue
+    // (avec ou sans point initial)
     // si c'est oui on renvoie vrai
-    if (mExtension.indexOf(extension.toLowerCase()) > -1) {
+    String lExtension = extension.toLowerCase();
+    if (mExtension.equals(lExtension) || mExtension.equals(POINT + lExtension)) {
       return true;
     }
 
