@@ -232,6 +232,7 @@ public class Session {
 		// The query must return at least one row whose first column is a count; any positive value
 		// means the object exists.
 		PreparedStatement preparedSttmt = mConnexion.prepareStatement(requete);
+		try {
 		ResultSet resultSet = preparedSttmt.executeQuery();
 		
 		// The result of next() is not checked, so a query with no row makes getInt throw
@@ -251,6 +252,9 @@ public class Session {
 			
 			return false;
 		}
+		} finally {
+			preparedSttmt.close();
+		}
 	}
 	
 	/* Evalue la requete sans retour d'information
@@ -265,8 +269,11 @@ public class Session {
 		// after running.
 		PreparedStatement preparedSttmt = mConnexion.prepareStatement(requete);
 		
-		preparedSttmt.execute();
-		preparedSttmt.close();
+		try {
+			preparedSttmt.execute();
+		} finally {
+			preparedSttmt.close();
+		}
 	}
 }
 //----------------------------fin classe Session------------------------------
