@@ -41,12 +41,12 @@ public class EnteteDBF {
 	public EnteteDBF(java.io.DataInputStream flot) throws IOException {
 		super();
 		this.possederMemo(flot);
-		flot.skip(TAILLE_DATE_ENTETE);
+		flot.readFully(new byte[TAILLE_DATE_ENTETE]);
 		this.lireNombreEnregistrements(flot);
 		this.lireTaille(flot);
 		this.lireTailleEnregistrement(flot);
 		this.mNombreChamps = compterLesChamps();
-		flot.skip(TAILLE_RESERVE_OCTETS);
+		flot.readFully(new byte[TAILLE_RESERVE_OCTETS]);
 		this.lireDescriptionChamps(flot);
 		flot.skip(this.mTailleEnOctet - TAILLE_DEBUT_DESCRIPTION_ENTETE - this.mNombreChamps * TAILLE_DESCRIPTION_CHAMPS_DBF_DANS_ENTETE);
 	}
