@@ -70,8 +70,8 @@ public class CListeDroits extends CListe
  */
 	private boolean isAdmin(Vector listeDroits , int selection)
 	{
-		// selection indexes the abstraction's Vector of Droits directly.
-		Droits droits = (Droits) listeDroits.elementAt(selection); 
+		// selection is mapped through the sorter to the abstraction's Vector of Droits.
+		Droits droits = (Droits) listeDroits.elementAt(mModeleTable.trouverIndex(selection)); 
 		boolean adminEnLigne = false;
 		if(droits.getTypeDeProfil().getNom().equals("admin"))
 			adminEnLigne = true;

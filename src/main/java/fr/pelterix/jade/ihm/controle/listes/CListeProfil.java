@@ -63,7 +63,7 @@ public class CListeProfil extends CListe
 	private void modifier(Evenement_A evenement, PresentationListe liste, 
 			Vector listProfils, int selection)
 	{
-		Profil objet = (Profil) listProfils.elementAt(selection);
+		Profil objet = (Profil) listProfils.elementAt(mModeleTable.trouverIndex(selection));
 		Hashtable enregistrer = getValeursLiens(objet);
 		
 		mCFormulaire.gerer(evenement);
@@ -154,7 +154,7 @@ public class CListeProfil extends CListe
 				if (selection + 1 < listProfils.size())
 				{
 					mCFormulaire.gerer(evenement);
-					Object objet = listProfils.elementAt(selection + 1);
+					Object objet = listProfils.elementAt(mModeleTable.trouverIndex(selection + 1));
 					mCFormulaire.getAbstraction().setObjet(objet);
 					Hashtable enregistrer = getValeursLiens(objet);
 				
@@ -206,9 +206,10 @@ public class CListeProfil extends CListe
 		// checked.
 		Profil profil = null; 
 		boolean adminProfil = false;
+		int ligne = (selection == -1) ? -1 : mModeleTable.trouverIndex(selection);
 		for( int i = 0 ; i < listeProfils.size() ; i++)
 		{
-			if( i != selection)
+			if( i != ligne)
 			{
 				profil = (Profil) listeProfils.elementAt(i); 
 				if(profil.getTypeDeProfil().getNom().equals("admin"))
@@ -230,7 +231,7 @@ public class CListeProfil extends CListe
 		boolean meme = false; 
 		// Compares identifiers with the context profile, so the current user is recognised even
 		// through a different Profil object.
-		Profil profil = (Profil) listeProfils.elementAt(selection); 
+		Profil profil = (Profil) listeProfils.elementAt(mModeleTable.trouverIndex(selection)); 
 		if(Contexte.getProfil().getIdentifiant().equals(profil.getIdentifiant()))
 			meme = true;
 		return meme;
