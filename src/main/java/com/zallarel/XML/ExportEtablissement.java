@@ -9,6 +9,7 @@ import fr.pelterix.persistance.principe.Session;
 import java.io.OutputStream;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 
 /**
  * Exportation en XML des donnees d un etablissement
@@ -70,9 +71,10 @@ public class ExportEtablissement extends Export {
    */
   public void Exporter()
   {
+    OutputStream out = null;
     try
     {
-      OutputStream out = OuvrirFichier();
+      out = OuvrirFichier();
       // The DTD path is the installation directory, then the folder read from the configuration
       // with CHEMIN_DTD and CLE_IMPORT_EXPORT, then Etablissement.dtd, joined with the context
       // file separator.
@@ -97,6 +99,13 @@ public class ExportEtablissement extends Export {
     catch (Exception e)
     {
       AfficherMessage(new ExportException(0));
+    }
+    finally
+    {
+      if (out != null)
+      {
+        try { out.close(); } catch (Exception e) { }
+      }
     }
   }
 
@@ -153,9 +162,10 @@ public class ExportEtablissement extends Export {
               "WHERE CLASSE_GROUPEELEVES.GROUPEELEVES_MUAI_MCLEUAI = "+
               "(SELECT ETAB.MCLEUAI FROM UAI ETAB WHERE ETAB.MCODEUAI= "+Utilitaire.quote(this.codeUAI)+") "+
               "AND CLASSE_GROUPEELEVES.GROUPEELEVES_MNOM = "+Utilitaire.quote(nomGroupeEleves)+")";
+      PreparedStatement ps = null;
       try
       {
-        PreparedStatement ps= Session.getConnexion().prepareStatement(requete);
+        ps= Session.getConnexion().prepareStatement(requete);
         ps.executeQuery();
         ResultSet resultats= ps.getResultSet();
         // The first code is written without a separator and each later one is prefixed with ", ".
@@ -172,6 +182,11 @@ public class ExportEtablissement extends Export {
           // Any failure of this lookup, SQL or not, becomes ExportException(5) before the UAI
           // section is written, and Exporter shows it as is.
           throw new ExportException(5);
+      }
+      finally
+      {
+        if (ps != null)
+          try { ps.close(); } catch (SQLException ex) { }
       }
     }
     
