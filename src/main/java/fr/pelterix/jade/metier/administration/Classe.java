@@ -151,8 +151,8 @@ public class Classe extends EnsembleEleves_A implements PresentationCourte_I
 	{
 		// Two classes are equal when their names match and their UAIs are equal by UAI.equals. A
 		// null name on this side always gives false.
-		if (p_classe!=null && getNom()!=null && getNom().equals(((Classe)p_classe).getNom()) &&
-			getUAI().equals(((Classe)p_classe).getUAI()))
+		if (p_classe instanceof Classe && getNom()!=null && getNom().equals(((Classe)p_classe).getNom()) &&
+			((getUAI() == null) ? (((Classe)p_classe).getUAI() == null) : getUAI().equals(((Classe)p_classe).getUAI())))
 		{
 			return true;
 		}

@@ -54,7 +54,7 @@ public class Code implements PresentationCourte_I
 	{
 		// Only the value is compared and the name plays no part. A null value on this side gives
 		// false.
-		if (p_code!=null && getValeur()!=null && getValeur().equals(((Code)p_code).getValeur()))
+		if (p_code instanceof Code && getValeur()!=null && getValeur().equals(((Code)p_code).getValeur()))
 		{
 			return true;
 		}

@@ -91,7 +91,7 @@ public  class Discipline implements PresentationCourte_I
 	{
 		// Equal only when both name and code match. A null name or code on this side always gives
 		// false.
-		if (p_discipline!=null && getNom()!=null && getCode()!=null && getNom().equals(((Discipline)p_discipline).getNom()) && getCode().equals(((Discipline)p_discipline).getCode()))
+		if (p_discipline instanceof Discipline && getNom()!=null && getCode()!=null && getNom().equals(((Discipline)p_discipline).getNom()) && getCode().equals(((Discipline)p_discipline).getCode()))
 		{
 			return true;
 		}

@@ -102,7 +102,7 @@ public class Formule implements PresentationCourte_I {
     */
    public boolean equals(Object objet) {
 
-      if ((objet!=null)
+      if ((objet instanceof Formule)
            && ((this.getNom())!=null)
            && ((this.getNom()).equals(((Formule) objet).getNom())) )  return true ;
 

@@ -158,7 +158,7 @@ public class GroupeEleves extends EnsembleEleves_A implements PresentationCourte
      */
     public boolean equals(Object objet) {
 
-        if ((objet != null) && (this.getNom() != null)
+        if ((objet instanceof GroupeEleves) && (this.getNom() != null)
             && (this.getNom().equals(((GroupeEleves) objet).getNom()))
             && ((this.getUAI() == null) ? (((GroupeEleves) objet).getUAI() == null)
                 : this.getUAI().equals(((GroupeEleves) objet).getUAI()))) {

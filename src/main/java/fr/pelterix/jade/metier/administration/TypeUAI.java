@@ -74,7 +74,7 @@ public class TypeUAI
 	 * Compares codes only and ignores the label, matching hashCode. obj must be null or a TypeUAI.
 	 */
 	public boolean equals (Object obj) {
-			if (obj == null || getCode() != ((TypeUAI) obj).getCode()) return false;
+			if (!(obj instanceof TypeUAI) || getCode() != ((TypeUAI) obj).getCode()) return false;
 				else return true;
 	}
   

@@ -446,7 +446,7 @@ public class UAI
 	 * ignored. obj must be null or a UAI.
 	 */
 	public boolean equals (Object obj) {
-			if (obj == null  || getCleUAI() == null || !getCleUAI().equals(((UAI) obj).getCleUAI())) return false;
+			if (!(obj instanceof UAI)  || getCleUAI() == null || !getCleUAI().equals(((UAI) obj).getCleUAI())) return false;
 				else return true;
 	}
 

@@ -53,7 +53,7 @@ public class VariableSupplementaire
 	 * VariableSupplementaire.
 	 */
 	public boolean equals (Object obj) {
-			if (obj == null  || getNom() == null || !getNom().equals(((VariableSupplementaire) obj).getNom())) return false;
+			if (!(obj instanceof VariableSupplementaire)  || getNom() == null || !getNom().equals(((VariableSupplementaire) obj).getNom())) return false;
 				else return true;
 	}
 }

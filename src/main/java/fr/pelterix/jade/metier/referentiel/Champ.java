@@ -33,11 +33,11 @@ public class Champ
 	
 	
 	/**
-	 * Equality is by name only. obj must be a non-null Champ; a null name makes the comparison
+	 * Equality is by name only. Any other object, or a null name, makes the comparison
 	 * false.
 	 */
 	public boolean equals (Object obj) {
-		if (getNom()!=null && getNom().equals(((Champ)obj).getNom())) {
+		if (obj instanceof Champ && getNom()!=null && getNom().equals(((Champ)obj).getNom())) {
 			return true;
 		} else {
 			return false;

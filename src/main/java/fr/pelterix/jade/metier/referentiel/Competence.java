@@ -43,9 +43,9 @@ public class Competence
     }
 
 	public boolean equals (Object obj) {
-		// Equality is by name only. obj must be a non-null Competence; a null name makes the
+		// Equality is by name only. Any other object, or a null name, makes the
 		// comparison false.
-		if (getNom()!=null && getNom().equals(((Competence)obj).getNom())) {
+		if (obj instanceof Competence && getNom()!=null && getNom().equals(((Competence)obj).getNom())) {
 			return true;
 		} else {
 			return false;

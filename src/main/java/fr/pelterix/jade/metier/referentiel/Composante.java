@@ -44,9 +44,9 @@ public class Composante
     
 	
 	public boolean equals (Object obj) {
-		// Equality is by name only. obj must be a non-null Composante; a null name makes the
+		// Equality is by name only. Any other object, or a null name, makes the
 		// comparison false.
-		if (getNom()!=null && getNom().equals(((Composante)obj).getNom())) {
+		if (obj instanceof Composante && getNom()!=null && getNom().equals(((Composante)obj).getNom())) {
 			return true;
 		} else {
 			return false;

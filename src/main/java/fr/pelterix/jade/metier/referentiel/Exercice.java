@@ -132,9 +132,9 @@ public class Exercice
 	
 	
 	public boolean equals (Object obj) {
-		// Equality is by name only; discipline, file and items are ignored. obj must be null or an
-		// Exercice.
-		if (obj != null && getNom() != null && getNom().equals(((Exercice) obj).getNom())) {
+		// Equality is by name only; discipline, file and items are ignored. any other object, or
+		// null, gives false.
+		if (obj instanceof Exercice && getNom() != null && getNom().equals(((Exercice) obj).getNom())) {
 			return true;
 		} else {
 			return false;

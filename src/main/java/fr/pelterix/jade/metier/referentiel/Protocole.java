@@ -239,7 +239,7 @@ public class Protocole implements PresentationCourte_I
    */
   public boolean equals( Object objet )
   {
-    if( objet==null || getNom()==null || ! getNom().equals(((Protocole) objet).getNom()) )
+    if( !(objet instanceof Protocole) || getNom()==null || ! getNom().equals(((Protocole) objet).getNom()) )
       return false;
     else
       return true;

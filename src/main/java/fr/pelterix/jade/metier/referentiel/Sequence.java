@@ -94,7 +94,7 @@ public class Sequence implements PresentationCourte_I, Agregat_I
 
   public boolean equals( Object objet )
   {
-    if( objet==null || getNom()==null || ! getNom().equals(((Sequence) objet).getNom()) )
+    if( !(objet instanceof Sequence) || getNom()==null || ! getNom().equals(((Sequence) objet).getNom()) )
       return false;
     else
       return true;

@@ -74,7 +74,7 @@ public class TableauCompetences implements PresentationCourte_I
    */
   public boolean equals( Object objet )
   {
-    if( objet==null || getNom()==null || ! getNom().equals( ((TableauCompetences) objet).getNom() ) )
+    if( !(objet instanceof TableauCompetences) || getNom()==null || ! getNom().equals( ((TableauCompetences) objet).getNom() ) )
       return false;
     else
       return true;
