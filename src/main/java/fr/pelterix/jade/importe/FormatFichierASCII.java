@@ -119,6 +119,8 @@ public class FormatFichierASCII implements FormatFichier
 			Exception,
 			InvalidFormatException
 	{
+		try
+		{
 		switch (typeSource)
 		{
 			case 9 :
@@ -148,6 +150,11 @@ public class FormatFichierASCII implements FormatFichier
 				return this.recupererLiensRNE(lectureFichier,(UAI)uai);
 			}
 				
+		}
+		}
+		finally
+		{
+			fichier.close();
 		}
 		return null;
 	}

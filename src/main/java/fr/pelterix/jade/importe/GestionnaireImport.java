@@ -70,8 +70,13 @@ public class GestionnaireImport extends GestionnaireImportExport implements Runn
 				        .transformerEnDataInputStream());
 				// The DBF reader receives the directory of the imported file, ending with
 				// SEPARATEUR.
-				Object[] lClassesImportees = lFichierDBF.construireClassesDBF(lMapping, pNomFichier.getParent()
-				        + SEPARATEUR, lFichierDBF.getFlux());
+				Object[] lClassesImportees;
+				try {
+					lClassesImportees = lFichierDBF.construireClassesDBF(lMapping, pNomFichier.getParent()
+					        + SEPARATEUR, lFichierDBF.getFlux());
+				} finally {
+					lFichierDBF.getFlux().close();
+				}
 				// A null result is not saved, yet getValeurRetour still counts it as a success.
 				if (lClassesImportees != null) {
 					sauvegarderClassesRenseignees(lClassesImportees);
