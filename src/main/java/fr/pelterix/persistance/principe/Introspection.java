@@ -79,13 +79,6 @@ public class Introspection implements Constantes {
 	"fr.pelterix.jade.metier.administration.GroupeEleves"
 	};
 
-	/*
-	 * VARIABLES AFIN D'ECONOMISER LA CREATION D'OBJETS TEMP
-	 */
-	private static Cle mCle = new Cle();
-	private static Method mMutateur;
-	private static Method mAccesseur;
-	
 	// Classe de l'interface PresentationCourte_I
 	private static Class PRESENTATION_COURTE;
 	
@@ -1295,25 +1288,21 @@ public class Introspection implements Constantes {
 	 */
 	public static Method trouverMutateur(Object objet, String nomAttribut,
 			Class[] types) {
-		// Reutilisation de la cle
-		mCle.setNomClasse(objet.getClass().getName());
-		mCle.setNomAttribut(nomAttribut);
+		// Une cle a chaque appel : deux chargements peuvent se croiser
+		Cle lCle = new Cle(objet.getClass().getName(), nomAttribut);
 
 		// RECHERCHE D'UN MUTATEUR EXISTANT
-		mMutateur = (Method) mMutateurs.get(mCle);
+		Method lMutateur = (Method) mMutateurs.get(lCle);
 		/*
 		 * SINON RECHERCHE DANS LA CLASSE
 		 */
-		if (mMutateur == null) {
-			mMutateur = recupererMutateur(objet, nomAttribut, types);
-			if (mMutateur != null) {
-				// copie de la cle reutilisee
-				mMutateurs.put(new Cle(mCle), mMutateur);
+		if (lMutateur == null) {
+			lMutateur = recupererMutateur(objet, nomAttribut, types);
+			if (lMutateur != null) {
+				mMutateurs.put(lCle, lMutateur);
 			}
 		}
-		// The result is also left in the static mMutateur, which the next call overwrites. Callers
-		// must use the returned value.
-		return mMutateur;
+		return lMutateur;
 	}
 
 	/**
@@ -1327,22 +1316,20 @@ public class Introspection implements Constantes {
 	 * @return L'accesseur recherche
 	 */
 	public static Method trouverAccesseur(Object objet, String nomAttribut) {
-		// Reutilisation de la cle
-		mCle.setNomClasse(objet.getClass().getName());
-		mCle.setNomAttribut(nomAttribut);
+		// Une cle a chaque appel : deux chargements peuvent se croiser
+		Cle lCle = new Cle(objet.getClass().getName(), nomAttribut);
 		// RECHERCHE D'UN ACCESSEUR EXISTANT
-		mAccesseur = (Method) mAccesseurs.get(mCle);
+		Method lAccesseur = (Method) mAccesseurs.get(lCle);
 		/*
 		 * SINON RECHERCHE DANS LA CLASSE
 		 */
-		if (mAccesseur == null) {
-			mAccesseur = recupererAccesseur(objet, nomAttribut);
-			if (mAccesseur != null) {
-				// copie de la cle reutilisee
-				mAccesseurs.put(new Cle(mCle), mAccesseur);
+		if (lAccesseur == null) {
+			lAccesseur = recupererAccesseur(objet, nomAttribut);
+			if (lAccesseur != null) {
+				mAccesseurs.put(lCle, lAccesseur);
 			}
 		}
-		return mAccesseur;
+		return lAccesseur;
 	}
 
 	/**
