@@ -341,8 +341,9 @@ public class EchangeTest
 		dossier.mkdirs();
 		File classes = dbf(new File(dossier, "classes.dbf"), new String[] {"DIVCOD:C:8", "MEFLIB:C:20"},
 		        new String[] {"6B", "SIXIEME"}, new String[] {"6C", "SIXIEME"});
-		dbf(new File(dossier, "eleves.dbf"), new String[] {"DIVCOD:C:8", "ELENOM:C:20", "ELEPRE:C:20", "ELEDATNAI:D:8", "ELESEX:C:1", "ERENO:C:6"},
-		        new String[] {"6B", "DURAND", "Paul Marie", "19950412", "M", "R1"}, new String[] {"6C", "PETIT", "Lea", "19950101", "F", "R2"});
+		// un champ de plus de 127 octets, que l'import ne lit pas, avant les noms
+		dbf(new File(dossier, "eleves.dbf"), new String[] {"DIVCOD:C:8", "ADRESSE:C:200", "ELENOM:C:20", "ELEPRE:C:20", "ELEDATNAI:D:8", "ELESEX:C:1", "ERENO:C:6"},
+		        new String[] {"6B", "1 rue A", "DURAND", "Paul Marie", "19950412", "M", "R1"}, new String[] {"6C", "2 rue B", "PETIT", "Lea", "19950101", "F", "R2"});
 		dbf(new File(dossier, "responsables.dbf"), new String[] {"ERENO:C:6", "CSPCOD:C:2"}, new String[] {"R1", "10"}, new String[] {"R2", "21"});
 		SwingUtilities.invokeLater(() -> {
 			GestionnaireImport importation = new GestionnaireImport();

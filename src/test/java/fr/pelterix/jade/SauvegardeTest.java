@@ -1,6 +1,7 @@
 package fr.pelterix.jade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import fr.pelterix.jade.ihm.controle.principal.Contexte;
@@ -8,6 +9,9 @@ import fr.pelterix.persistance.principe.Session;
 
 import java.io.File;
 import java.sql.Connection;
+
+import javax.swing.JFileChooser;
+import javax.swing.filechooser.FileFilter;
 
 import org.junit.Test;
 
@@ -38,6 +42,10 @@ public class SauvegardeTest
 		executer("INSERT INTO Academie (mNom, mLibelleLong) VALUES ('YY', 'APRES')");
 		executer("DELETE FROM Academie WHERE mNom = 'ZZ'");
 		Ecran.cliquer("Restaurer");
+		// le filtre proposé par la boîte de choix montre les sauvegardes, et elles seules
+		FileFilter filtre = Ecran.chercher(JFileChooser.class, null).getChoosableFileFilters()[1];
+		assertTrue(filtre.accept(new File(dossier, "sauvegardes/essai.sav")));
+		assertFalse(filtre.accept(new File(dossier, "sauvegardes/essai.v")));
 		Ecran.choisirFichier(new File(dossier, "sauvegardes/essai.sav"));
 		assertTrue(Ecran.repondre("Valider").startsWith("Attention, vous allez remplacer des données existantes"));
 		assertEquals("Restauration terminée", Ecran.repondre("OK"));
