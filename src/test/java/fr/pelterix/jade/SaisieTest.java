@@ -113,6 +113,10 @@ public class SaisieTest
 		// le dernier item du dernier élève
 		assertEquals(Collections.singletonList("Dernier élève du groupe saisi !"), saisir("Item 4", "1"));
 		assertEquals("1**1", reponses("CHARLIE"));
+		// la liste des saisies incomplètes donne chaque élève avec le code de son établissement
+		Ecran.faire(() -> sSaisie.setElevesSaisieIncomplete());
+		String premier = String.valueOf(((JComboBox)Ecran.valeur(sSaisie, "mSaisieIncompleteBox")).getItemAt(1));
+		assertTrue(premier, premier.startsWith(sJeu.uai.getCodeUAI() + " "));
 	}
 
 	@Test
