@@ -67,8 +67,8 @@ public class EchangeTest
 		sJeu = new Jeu().construire();
 		sJeu.saisir();
 		Contexte.setUAI(sJeu.uai);
-		// les établissements connus, lus par le contrôle des regroupements
-		ecrire(new File(sDossier, "ident_jade.txt"), "departement|type|code|etablissement|ville|BRE|academie|regionEurope",
+		// les établissements connus, lus par le contrôle des regroupements (une ligne vide s'y ignore)
+		ecrire(new File(sDossier, "ident_jade.txt"), "departement|type|code|etablissement|ville|BRE|academie|regionEurope", "",
 		        "075|00|0750001A|ECOLE A|PARIS|1|01|FR1", "075|00|0750002B|ECOLE B|PARIS|1|01|FR1", "075|24|B01|BASSIN 1|PARIS|0|01|FR1");
 		ecrire(new File(sDossier, "Jade_Lien_Zones_UAI.txt"), "uai|secteur|regroupement", "0750001A|24|B01", "0750002B|24|B01");
 	}
