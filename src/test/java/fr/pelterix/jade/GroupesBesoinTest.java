@@ -3,6 +3,7 @@ package fr.pelterix.jade;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import fr.pelterix.ihm.composants.BGIntervalleChoix;
 import fr.pelterix.jade.ihm.controle.principal.Contexte;
 import fr.pelterix.jade.ihm.presentation.principal.ModeleTableEleves;
 import fr.pelterix.jade.ihm.presentation.principal.ModeleTableSelectionEleves;
@@ -117,6 +118,26 @@ public class GroupesBesoinTest
 	@Test
 	public void c_repartitionExportEtGroupeDEleves() throws Exception
 	{
+		// un seuil de 3 à 5 réussites ne prend qu'ALPHA (4/4) ; BRAVO (2/4) reste
+		Ecran.faire(() -> sBesoin.getTableEleve().selectAll());
+		Ecran.faire(() -> sBesoin.getRepartition().doClick());
+		PresentationParametrageGroupesBesoin seuil = (PresentationParametrageGroupesBesoin)Ecran.valeur(Ecran.liste0(), "mParametrage");
+		Ecran.faire(() -> {
+			((JRadioButton[])Ecran.valeur(seuil, "mBoutonsCriteres"))[1].doClick();
+			seuil.getTextGroupes().setText("1");
+			((BGIntervalleChoix)Ecran.valeur(seuil, "mSeuil")).getValeurInferieure().setText("3");
+			((BGIntervalleChoix)Ecran.valeur(seuil, "mSeuil")).getValeurSuperieure().setText("5");
+			seuil.getRepartir().doClick();
+		});
+		assertEquals(Collections.singletonList("BRAVO Bruno"), colonne(sBesoin.getTableEleve(), 1));
+		// retirée du groupe, ALPHA revient avec ses propres réussites
+		JTable seul = sBesoin.getTableSelection()[0];
+		Ecran.faire(() -> { seul.setRowSelectionInterval(0, 0); sBesoin.gererClicGroupeSelection(seul); });
+		Ecran.faire(() -> sBesoin.getDeselection().doClick());
+		List<String> revenus = colonne(sBesoin.getTableEleve(), 1);
+		assertEquals(revenus.indexOf("ALPHA Anne") == 0 ? Arrays.asList("4/4", "2/4") : Arrays.asList("2/4", "4/4"),
+		        colonne(sBesoin.getTableEleve(), 2));
+
 		Ecran.faire(() -> sBesoin.getTableEleve().selectAll());
 		Ecran.faire(() -> sBesoin.getRepartition().doClick());
 		PresentationParametrageGroupesBesoin parametrage = (PresentationParametrageGroupesBesoin)Ecran.valeur(Ecran.liste0(), "mParametrage");
