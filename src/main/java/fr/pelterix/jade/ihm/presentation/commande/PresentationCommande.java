@@ -52,7 +52,7 @@ public class PresentationCommande extends Presentation_A implements ActionListen
    private int mLargeurBoutons, mHauteurBoutons;
 
    // La largeur et la hauteur de l'intervale entre les boutons.
-   private int mLargeurIntervale, mHauteurIntervale;
+   private int mIntervalleVertical, mIntervalleHorizontal;
 
    // La barre d'outils dans le cas des boutons icones.
    private JToolBar mBarreOutils;
@@ -70,9 +70,6 @@ public class PresentationCommande extends Presentation_A implements ActionListen
       // configuration.
       setHauteurBoutons(configuration.getEntier(PresentationCommande.CLE_HAUTEUR_BOUTON, this));
       setLargeurBoutons(configuration.getEntier(PresentationCommande.CLE_LARGEUR_BOUTON, this));
-      // setEspacementH stores into mHauteurIntervale and setEspacementV into mLargeurIntervale;
-      // construire passes the first to setHgap and the second to setVgap, so INTERVALE_H still
-      // ends up as the horizontal gap.
       setEspacementH(configuration.getEntier(PresentationCommande.CLE_INTERVALE_HORIZONTAL, this));
       setEspacementV(configuration.getEntier(PresentationCommande.CLE_INTERVALE_VERTICAL, this));
 
@@ -115,8 +112,8 @@ public class PresentationCommande extends Presentation_A implements ActionListen
 
       // On cree le gestionaire graphique et on le positionne.
       mMiseEnForme = new GridLayout(mNombreLignes, mNombreColonnes);
-      mMiseEnForme.setHgap(mHauteurIntervale);
-      mMiseEnForme.setVgap(mLargeurIntervale);
+      mMiseEnForme.setHgap(mIntervalleHorizontal);
+      mMiseEnForme.setVgap(mIntervalleVertical);
 
       // On applique le gestionnaire au panel.
       mPanel.setLayout(mMiseEnForme);
@@ -169,8 +166,7 @@ public class PresentationCommande extends Presentation_A implements ActionListen
     */
    public void setEspacementH(final int p_interValle)
    {
-      // Despite its name, this field holds the horizontal spacing and is passed to setHgap.
-      mHauteurIntervale = p_interValle;
+      mIntervalleHorizontal = p_interValle;
    }
 
    /**
@@ -181,8 +177,7 @@ public class PresentationCommande extends Presentation_A implements ActionListen
     */
    public void setEspacementV(final int p_interValle)
    {
-      // Despite its name, this field holds the vertical spacing and is passed to setVgap.
-      mLargeurIntervale = p_interValle;
+      mIntervalleVertical = p_interValle;
    }
 
    /**
