@@ -31,7 +31,7 @@ public GraphBilanItem(Vector donnees, PresentationIndicateur_A presentation) {
     this.setPresentation(presentation);
     // Number of columns that fit in 600 px, based on the widest item label. For example, a widest
     // label of 70 px gives 8.
-    this.mNbItemsParGraph = Math.max(2, 600 / Math.max(1, this.trouveMaxPixel()));
+    this.mNbItemsParGraph = Math.max(2, LARGEUR / Math.max(1, this.trouveMaxPixel()));
     // One column less than fits is kept: 8 becomes 7, and the scale is 7 × 70 = 490 px wide. A
     // widest label over 300 px still keeps one column.
     this.setLargeurEchelle(this.trouveMaxPixel() * --this.mNbItemsParGraph);

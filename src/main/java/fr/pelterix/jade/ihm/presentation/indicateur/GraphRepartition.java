@@ -38,7 +38,7 @@ private static final int ESPACE_ECHELLE_GRADUATION = 5;
 /**
  **  largeur du panneau initial et du graphique à imprimer
  */
-private static final int HAUTEUR = 422;
+private static final int LARGEUR = 422;
 /**
  **  espace horizontal avant dessin graphique
  */
@@ -97,8 +97,8 @@ public GraphRepartition(Vector donnees, Color couleur1, Color couleur2, Presenta
 	setTroisiemeCouleur(couleur2);
 	// Fixed scale height of 140 pixels. trouverHauteurGraphique also depends on it when the
 	// preferred size is set.
-	setHauteurEchelle(Math.round(140));
-	setPreferredSize(new Dimension(HAUTEUR, trouverHauteurTousGraphique()));
+	setHauteurEchelle(140);
+	setPreferredSize(new Dimension(LARGEUR, trouverHauteurTousGraphique()));
 }
 public  void paintComponent(Graphics g) {
 	super.paintComponent(g);
@@ -235,10 +235,10 @@ protected String trouveLegende(Object o) {
 protected ObjetAImprimer creerImpression(JComponent composant) {
 	// Print copies hold a single line, so the print size is the fixed 422 width by the height of
 	// one graph.
-	int longueur = HAUTEUR;
-	int largeur =  trouverHauteurGraphique(); 
+	int largeur = LARGEUR;
+	int hauteur =  trouverHauteurGraphique(); 
 	ObjetAImprimer composantAImprimer = creerComposantAImprimer(composant);
-	int[] tailleGraphique = {longueur, largeur};
+	int[] tailleGraphique = {largeur, hauteur};
 	composantAImprimer.setTaillePresentation(tailleGraphique);
 	return composantAImprimer;
 }
