@@ -219,11 +219,11 @@ public abstract class Presentation_A implements Sujet_I , Evenements_I, Constant
 		mReference++;
 		}
 
-	public void ajouter(JComponent pComposant , Object pContrainte)
+	public void ajouter(JComponent pComposant , Object pClef)
 		{
 		// The shared mContraintes object is passed to every add. GridBagLayout keeps its own copy
 		// on add, so changing mContraintes later only affects components added afterwards.
-		ajouter(pComposant, pContrainte,mContraintes);
+		ajouter(pComposant, pClef,mContraintes);
 		}
 	
 	/**
@@ -231,14 +231,14 @@ public abstract class Presentation_A implements Sujet_I , Evenements_I, Constant
 	 * un composant au panel
 	 * @param pComposant : le composant ajouté
 	 * @param pClef : la clef associée au composant
-	 * @param pKoz : les autres contraintes
+	 * @param pContraintes : les autres contraintes
 	 */
-	public void ajouter(JComponent pComposant , Object pClef, Object pKoz)
+	public void ajouter(JComponent pComposant , Object pClef, Object pContraintes)
 		{
 		// Mémorisation du composant.
 		mJComponents.put(pClef,pComposant);
 		// Ajout du composant dans la vue.
-		mVue.add(pComposant,pKoz);
+		mVue.add(pComposant,pContraintes);
 		}
 
 	/**
