@@ -128,8 +128,8 @@ public class PresentationSaisie extends Presentation_A implements ActionListener
     private int                 mIndexOnglet; // Index de l'onglet courant
     private BGComboBox  mSaisieIncompleteBox; // JComboBox de choix d'élève
     private BGComboBox  mNonSaisieBox; // JComboBox de choix d'élève
-    private JButton             mSaisieIncompleteLabel;
-    private JButton             mNonSaisieLabel;
+    private JButton             mBoutonSaisieIncomplete;
+    private JButton             mBoutonNonSaisie;
     private JLabel              mEvaluationLabel; // Libelle du choix d'évaluation
     private JLabel              mGroupeEleveLabel; // Libelle du choix de groupe
     private JLabel              mEleveLabel; // Libelle du choix d'élève
@@ -479,8 +479,8 @@ public class PresentationSaisie extends Presentation_A implements ActionListener
         else if (source == mEleveBox) gererSelectionEleve();
         else if (source == mSaisieIncompleteBox) gererSelectionEleveIncomplete();
         else if (source == mNonSaisieBox) 		 gererSelectionEleveNonSaisie();
-        else if (source == mSaisieIncompleteLabel) gererVisualisation(INCOMPLETE);
-        else if (source == mNonSaisieLabel) gererVisualisation(NON);
+        else if (source == mBoutonSaisieIncomplete) gererVisualisation(INCOMPLETE);
+        else if (source == mBoutonNonSaisie) gererVisualisation(NON);
         // Visualisation
         else if (mBoutonsSaisies != null) {
             for (int i=0; i<SAISIES.length; i++) {
@@ -850,13 +850,13 @@ public class PresentationSaisie extends Presentation_A implements ActionListener
      * Permet de créer le groupe de boutons
      */
     private void creerGroupeBoutons() {
-        mSaisieIncompleteLabel = new JButton(SAISIE_INCOMPLETE);
-        mSaisieIncompleteLabel.addActionListener(this);
+        mBoutonSaisieIncomplete = new JButton(SAISIE_INCOMPLETE);
+        mBoutonSaisieIncomplete.addActionListener(this);
         mSaisieIncompleteBox = ajouterCombo();
         mSaisieIncompleteBox.addActionListener(this);
         mSaisieIncompleteBox.addPopupMenuListener(creerPopupListener());
-        mNonSaisieLabel = new JButton(NON_SAISIE);
-        mNonSaisieLabel.addActionListener(this);
+        mBoutonNonSaisie = new JButton(NON_SAISIE);
+        mBoutonNonSaisie.addActionListener(this);
         mNonSaisieBox = ajouterCombo();
         mNonSaisieBox.addActionListener(this);
         mNonSaisieBox.addPopupMenuListener(creerPopupListener());
@@ -868,12 +868,12 @@ public class PresentationSaisie extends Presentation_A implements ActionListener
         // Positionnement
         GridBagLayout gridbag = new GridBagLayout();
         mSaisiesPanel.setLayout(gridbag);
-        donnerContraintes(gridbag, mSaisieIncompleteLabel,1,0);
-        mSaisiesPanel.add(mSaisieIncompleteLabel);
+        donnerContraintes(gridbag, mBoutonSaisieIncomplete,1,0);
+        mSaisiesPanel.add(mBoutonSaisieIncomplete);
         donnerContraintes(gridbag, mSaisieIncompleteBox,2,0);
         mSaisiesPanel.add(mSaisieIncompleteBox);
-        donnerContraintes(gridbag, mNonSaisieLabel, 1,1);
-        mSaisiesPanel.add(mNonSaisieLabel);
+        donnerContraintes(gridbag, mBoutonNonSaisie, 1,1);
+        mSaisiesPanel.add(mBoutonNonSaisie);
         donnerContraintes(gridbag, mNonSaisieBox, 2,1);
         mSaisiesPanel.add(mNonSaisieBox);
     }
