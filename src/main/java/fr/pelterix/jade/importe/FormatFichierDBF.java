@@ -1180,14 +1180,14 @@ public class FormatFichierDBF implements FormatFichier {
 		Hashtable tableauChaine = new Hashtable();
 		String valeurVide = new String();
 		for (int indiceValeur = 0; indiceValeur < pVecteur.size(); indiceValeur++) {
-			String enleverUneValeurDuVecteur = (String)pVecteur.elementAt(indiceValeur);
-			if (enleverUneValeurDuVecteur != null) {
+			String valeur = (String)pVecteur.elementAt(indiceValeur);
+			if (valeur != null) {
 				// null entries are skipped, and every stored value is the empty string.
-				if (!tableauChaine.containsKey(enleverUneValeurDuVecteur)) {
-					tableauChaine.put(enleverUneValeurDuVecteur, valeurVide);
+				if (!tableauChaine.containsKey(valeur)) {
+					tableauChaine.put(valeur, valeurVide);
 				}
 			}
-			enleverUneValeurDuVecteur = null;
+			valeur = null;
 		}
 		return(tableauChaine);
 	}
