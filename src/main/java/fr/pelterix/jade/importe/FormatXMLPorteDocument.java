@@ -95,7 +95,7 @@ public class FormatXMLPorteDocument extends BasicDocumentHandler {
 	private final static String PROTOCOLE_TAG = "PROTOCOLE";
 	private final static String NATIONAL_TAG = "national";
 	private final static String ETABLISSEMENT_TAG = "etablissement";
-	private final static String ACADEMLLY_TAG = "academie";
+	private final static String ACADEMIE_TAG = "academie";
 	private final static String DEPARTEMENT_TAG = "departement";
 	private final static String EFFECTIF_TAG = "effectif";
 	private final static String TYPE_TAG = "type";
@@ -151,7 +151,7 @@ public class FormatXMLPorteDocument extends BasicDocumentHandler {
 	private final static int NOM_PROTOCOLE_POS = 105;
 	private final static int NATIONAL_POS = 106;
 	private final static int ETABLISSEMENT_POS = 107;
-	private final static int ACADEMLLY_POS = 108;
+	private final static int ACADEMIE_POS = 108;
 	private final static int DEPARTEMENT_POS = 109;
 	private final static int EFFECTIF_POS = 110;
 	private final static int TYPE_POS = 111;
@@ -303,7 +303,7 @@ public class FormatXMLPorteDocument extends BasicDocumentHandler {
 		mTags.put(PROTOCOLE_TAG, new Integer(PROTOCOLE_CAT));
 		mTags.put(NATIONAL_TAG, new Integer(NATIONAL_POS));
 		mTags.put(ETABLISSEMENT_TAG, new Integer(ETABLISSEMENT_POS));
-		mTags.put(ACADEMLLY_TAG, new Integer(ACADEMLLY_POS));
+		mTags.put(ACADEMIE_TAG, new Integer(ACADEMIE_POS));
 		mTags.put(DEPARTEMENT_TAG, new Integer(DEPARTEMENT_POS));
 		mTags.put(EFFECTIF_TAG, new Integer(EFFECTIF_POS));
 		mTags.put(TYPE_TAG, new Integer(TYPE_POS));
@@ -834,7 +834,7 @@ public class FormatXMLPorteDocument extends BasicDocumentHandler {
 		BasicDocumentHandler.ecrireElementXML(sortie, compteur,
 				ETABLISSEMENT_TAG, uai.getEtablissement());
 		BasicDocumentHandler.ecrireElementXML(sortie, compteur,
-				ACADEMLLY_TAG, uai.getAcademie().getNom());
+				ACADEMIE_TAG, uai.getAcademie().getNom());
 		BasicDocumentHandler.ecrireElementXML(sortie, compteur,
 				DEPARTEMENT_TAG, uai.getDepartement().getNom());
 		BasicDocumentHandler.ecrireElementXML(sortie, compteur,
@@ -967,7 +967,7 @@ public class FormatXMLPorteDocument extends BasicDocumentHandler {
 		BasicDocumentHandler.ecrireElementXML(sortie, compteur,
 				ETABLISSEMENT_TAG, eleve.getUAIPrecedant().getEtablissement());
 		BasicDocumentHandler.ecrireElementXML(sortie, compteur,
-				ACADEMLLY_TAG, eleve.getUAIPrecedant().getAcademie()
+				ACADEMIE_TAG, eleve.getUAIPrecedant().getAcademie()
 						.getNom());
 		BasicDocumentHandler.ecrireElementXML(sortie, compteur,
 				DEPARTEMENT_TAG, eleve.getUAIPrecedant().getDepartement()
@@ -1532,7 +1532,7 @@ public class FormatXMLPorteDocument extends BasicDocumentHandler {
 		case VALEUR_POS:
 		case NATIONAL_POS:
 		case ETABLISSEMENT_POS:
-		case ACADEMLLY_POS:
+		case ACADEMIE_POS:
 		case DEPARTEMENT_POS:
 		case EFFECTIF_POS:
 		case TYPE_POS:
@@ -1621,7 +1621,7 @@ public class FormatXMLPorteDocument extends BasicDocumentHandler {
 		case ETABLISSEMENT_POS:
 			mUaiCourante.setEtablissement(contenu);
 			break;
-		case ACADEMLLY_POS:
+		case ACADEMIE_POS:
 			mUaiCourante.getAcademie().setNom(contenu);
 			break;
 		case DEPARTEMENT_POS:
@@ -1738,7 +1738,7 @@ public class FormatXMLPorteDocument extends BasicDocumentHandler {
 		case ETABLISSEMENT_POS:
 			mUAIPrecedenteCourante.setEtablissement(contenu);
 			break;
-		case ACADEMLLY_POS:
+		case ACADEMIE_POS:
 			mUAIPrecedenteCourante.getAcademie().setNom(contenu);
 			break;
 		case DEPARTEMENT_POS:
