@@ -117,7 +117,7 @@ public class PresentationFormulaireGroupeEleves extends PresentationFormulaire {
 		// relation's fields to be found.
 		String nomClasseFille = new Eleve().getClass().getName();
 		// Recherche du nom de la relation.
-		Vector relationBidouillage = (Vector) mDescriptionTotale.elementAt(TABLES_LIEES);
+		Vector tablesLiees = (Vector) mDescriptionTotale.elementAt(TABLES_LIEES);
 		// Correspondances des objets eleves et des chaînes.
 		Vector correspondances = new Vector();
 		// A null filter leaves the selection brick as it was.
@@ -129,8 +129,8 @@ public class PresentationFormulaireGroupeEleves extends PresentationFormulaire {
 		Vector descriptionChampsAAfficher = new Vector();
 		// The first matching relation wins. If none matches, the field list stays empty and every
 		// row built below is an empty Vector.
-		for (int i = 0; i < relationBidouillage.size(); i++) {
-			Vector relation = (Vector) relationBidouillage.elementAt(i);
+		for (int i = 0; i < tablesLiees.size(); i++) {
+			Vector relation = (Vector) tablesLiees.elementAt(i);
 			if (relation.elementAt(0).equals(nomClasseFille)) {
 				// Element 2 of a relation holds the list descriptors; its first entry is the field
 				// list, each field's element 0 being its Cle.
