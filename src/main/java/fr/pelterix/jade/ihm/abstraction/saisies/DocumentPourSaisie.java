@@ -16,9 +16,9 @@ public class DocumentPourSaisie extends PlainDocument {
 	/** Nombre maximal de caractères. */
 	private int mMaxCaracteres;
 	
-	public DocumentPourSaisie(int pMaxCaracteres,Vector pNiveauxAutorises) {
+	public DocumentPourSaisie(int pMaxCaracteres,Vector pValeursAutorisees) {
 		mMaxCaracteres = pMaxCaracteres;
-		mValeursAutorisees = pNiveauxAutorises;
+		mValeursAutorisees = pValeursAutorisees;
 	}
 	
 	/**
@@ -61,9 +61,9 @@ public class DocumentPourSaisie extends PlainDocument {
 	
 	/**
 	 * Accesseur.
-	 * @param pNiveauxAutorises Les valeurs autorisées pour chaque caractère.
+	 * @param pValeursAutorisees Les valeurs autorisées pour chaque caractère.
 	 */
-	public void setValeursAutorisees(Vector pNiveauxAutorises) {
-		mValeursAutorisees = pNiveauxAutorises;
+	public void setValeursAutorisees(Vector pValeursAutorisees) {
+		mValeursAutorisees = pValeursAutorisees;
 	}
 }
