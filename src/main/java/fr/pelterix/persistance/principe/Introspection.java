@@ -769,47 +769,47 @@ public class Introspection implements Constantes {
 		String nomType = type.getName();
 		
 		if (nomType.equals("byte")) {
-			primitive = 0;
+			primitive = DescripteurAttribut.cByteP;
 		} else if (nomType.equals("short")) {
-			primitive = 1;
+			primitive = DescripteurAttribut.cShortP;
 		} else if (nomType.equals("int")) {
-			primitive = 2;
+			primitive = DescripteurAttribut.cIntP;
 		} else if (nomType.equals("long")) {
-			primitive = 3;
+			primitive = DescripteurAttribut.cLongP;
 		} else if (nomType.equals("float")) {
-			primitive = 4;
+			primitive = DescripteurAttribut.cFloatP;
 		} else if (nomType.equals("double")) {
-			primitive = 5;
+			primitive = DescripteurAttribut.cDoubleP;
 		} else if (nomType.equals("boolean")) {
-			primitive = 6;
+			primitive = DescripteurAttribut.cBooleanP;
 		} else if (nomType.equals("java.lang.Byte")) {
-			primitive = 7;
+			primitive = DescripteurAttribut.cByte;
 		} else if (nomType.equals("java.lang.Short")) {
-			primitive = 8;
+			primitive = DescripteurAttribut.cShort;
 		} else if (nomType.equals("java.lang.Integer")) {
-			primitive = 9;
+			primitive = DescripteurAttribut.cInteger;
 		} else if (nomType.equals("java.lang.Long")) {
-			primitive = 10;
+			primitive = DescripteurAttribut.cLong;
 		} else if (nomType.equals("java.lang.Float")) {
-			primitive = 11;
+			primitive = DescripteurAttribut.cFloat;
 		} else if (nomType.equals("java.lang.Double")) {
-			primitive = 12;
+			primitive = DescripteurAttribut.cDouble;
 		} else if (nomType.equals("java.lang.Boolean")) {
-			primitive = 13;
+			primitive = DescripteurAttribut.cBoolean;
 		} else if (nomType.equals("java.lang.String")) {
-			primitive = 14;
+			primitive = DescripteurAttribut.cString;
 		} else if (nomType.equals("[B")) {
-			primitive = 15;
+			primitive = DescripteurAttribut.cBytes;
 		} else if (nomType.equals("java.util.Date")) {
-			primitive = 16;
+			primitive = DescripteurAttribut.cDate;
 		} else if (nomType.equals("java.sql.Time")) {
-			primitive = 17;
+			primitive = DescripteurAttribut.cTime;
 		} else if (nomType.equals("java.sql.Timestamp")) {
-			primitive = 18;
-		} else if (nomType.equals("java.sql.BlobLocator")) {
-			primitive = 19;
-		} else if (nomType.equals("java.sql.ClobLocator")) {
-			primitive = 20;
+			primitive = DescripteurAttribut.cTimestamp;
+		} else if (nomType.equals("java.sql.Blob")) {
+			primitive = DescripteurAttribut.cBlob;
+		} else if (nomType.equals("java.sql.Clob")) {
+			primitive = DescripteurAttribut.cClob;
 		} else {
 			// le parcours de la hierarchie de l'objet
 			descendre(objet, objetRacine, objetParent, nomAttribut, type,
