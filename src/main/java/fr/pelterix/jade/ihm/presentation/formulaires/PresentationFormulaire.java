@@ -335,41 +335,41 @@ public class PresentationFormulaire
     // and 13 give check boxes; 14 gives text; 16 gives a date.
     switch (type) {
       // Ajout d'un entier
-      case 0:
-      case 1:
-      case 2:
-      case 3:
-      case 7:
-      case 8:
-      case 9:
-      case 10:
+      case DescripteurAttribut.cByteP:
+      case DescripteurAttribut.cShortP:
+      case DescripteurAttribut.cIntP:
+      case DescripteurAttribut.cLongP:
+      case DescripteurAttribut.cByte:
+      case DescripteurAttribut.cShort:
+      case DescripteurAttribut.cInteger:
+      case DescripteurAttribut.cLong:
         ajouterJTFInt(Dictionnaire.getInstance().traduire(clef), colonne, clef);
         break;
 
         // Ajout d'un réel
-      case 4:
-      case 5:
-      case 11:
-      case 12:
+      case DescripteurAttribut.cFloatP:
+      case DescripteurAttribut.cDoubleP:
+      case DescripteurAttribut.cFloat:
+      case DescripteurAttribut.cDouble:
         ajouterJTFDouble(Dictionnaire.getInstance().traduire(clef), colonne,
                 clef);
         break;
 
         // Ajout d'une case à cocher
-      case 6:
-      case 13:
+      case DescripteurAttribut.cBooleanP:
+      case DescripteurAttribut.cBoolean:
         ajouterCheckBox(Dictionnaire.getInstance().traduire(clef), colonne,
                 clef);
         break;
 
         // Ajout d'un texte
-      case 14:
+      case DescripteurAttribut.cString:
         ajouterJTFString(Dictionnaire.getInstance().traduire(clef), colonne,
                 clef);
         break;
 
         // Ajout d'une date
-      case 16:
+      case DescripteurAttribut.cDate:
         ajouterJTFDate(Dictionnaire.getInstance().traduire(clef), colonne,
                 clef);
         break;
