@@ -877,7 +877,7 @@ public class FormatFichierDBF implements FormatFichier {
 					classe[0] = descripteur.getArgs();
 					// Type codes other than the three handled here are ignored without error.
 					switch (descripteur.getType()) {
-						case 16 : // Date
+						case DescripteurAttribut.cDate : // Date
 						// Only an 8-character JJMMYYYY value is converted. An empty date leaves
 						// the attribute as it was.
 						if (((String)pTableauEnregistrement.get(nomAidePourAttribut)).length() == TAILLE_DATE) {
@@ -885,7 +885,7 @@ public class FormatFichierDBF implements FormatFichier {
 							Introspection.modifier(cleInstance, dateTemp, classe);
 						}
 						break;
-						case 6 : // Booléen
+						case DescripteurAttribut.cBooleanP : // Booléen
 						// The column type is taken from this instance's header, so the record must
 						// come from a file with the same column names.
 						char typeChamps = mEntete.trouverChamps(nomAidePourAttribut).getType();
@@ -896,7 +896,7 @@ public class FormatFichierDBF implements FormatFichier {
 							Introspection.modifier(cleInstance, booleenTemp, classe);
 						}
 						break;
-						case 14 : // Chaîne de caractères
+						case DescripteurAttribut.cString : // Chaîne de caractères
 						Introspection.modifier(cleInstance, pTableauEnregistrement.get(nomAidePourAttribut), classe);
 					}
 
