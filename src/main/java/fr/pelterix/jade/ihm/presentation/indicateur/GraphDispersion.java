@@ -58,8 +58,7 @@ public GraphDispersion(Vector donnees, PresentationIndicateur_A presentation, bo
     // Copies built by creerGraphique pass true here; otherwise each copy would build copies of its
     // own.
     if (!impression) {
-        // 7 matches NB_MAX_GROUPE_PAR_PAGE.
-        this.creerGraphiquesPourImpression(this.mDonnees, "", 7);
+        this.creerGraphiquesPourImpression(this.mDonnees, "", NB_MAX_GROUPE_PAR_PAGE);
     }
 }
 
