@@ -251,8 +251,8 @@ public class ObriTor extends JFrame implements ActionListener {
     // The chooser opens in the installation directory from Configuration.
     chooser.setCurrentDirectory(new File(mConfiguration.getRepertoireInstallation()));
     chooser.setFileFilter(new FiltreFichier(EXTENSIONS_TXT, DESCRIPTION_FICHIERS_TXT));
-    // 0 is JFileChooser.APPROVE_OPTION; cancel or error returns null.
-    if (chooser.showOpenDialog(this) == 0) {
+    // Cancel or error returns null.
+    if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
       fichier = chooser.getSelectedFile();
     }
     this.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
