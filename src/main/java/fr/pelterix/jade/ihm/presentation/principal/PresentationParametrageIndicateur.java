@@ -15,6 +15,7 @@ import fr.pelterix.outils.configuration.Configuration;
 import fr.pelterix.outils.utilitaires.ManipulationHashtable;
 import fr.pelterix.persistance.principe.Persistance;
 
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -326,8 +327,8 @@ public class PresentationParametrageIndicateur
         // The button row gets no vertical weight. weighty is put back to 1.0 right after, so panes
         // added later by the mettreAJour methods still stretch.
         getContraintes().weighty = 0.0D;
-        getContraintes().gridwidth = 0;
-        getContraintes().anchor = 10;
+        getContraintes().gridwidth = GridBagConstraints.REMAINDER;
+        getContraintes().anchor = GridBagConstraints.CENTER;
         ajouter(mZoneBouton);
         getContraintes().weighty = 1.0D;
         // The view is added before pack so the frame is sized on its real content.
@@ -1077,7 +1078,7 @@ public class PresentationParametrageIndicateur
     private void mettreAJourBilanItem() {
         getContraintes().gridx = 1;
         getContraintes().gridy = 5;
-        getContraintes().gridwidth = 0;
+        getContraintes().gridwidth = GridBagConstraints.REMAINDER;
         getContraintes().gridheight = 1;
         ajouter(mZoneTriBilanItem);
         for (int i = 0; i < LABELS_ORDRE_BILAN_ITEM.length; i++) {
@@ -1142,7 +1143,7 @@ public class PresentationParametrageIndicateur
         mBoutonsReference[AUCUNE].setSelected(true);
         getContraintes().gridx = 2;
         getContraintes().gridy = 5;
-        getContraintes().gridwidth = 0;
+        getContraintes().gridwidth = GridBagConstraints.REMAINDER;
         getContraintes().gridheight = 1;
         ajouter(mZoneReference);
         mListes[LISTE_CHAMPS].setVisible(true);
@@ -1167,7 +1168,7 @@ public class PresentationParametrageIndicateur
         mListes[LISTE_GROUPES].addListSelectionListener(this);
         getContraintes().gridx = 1;
         getContraintes().gridy = 5;
-        getContraintes().gridwidth = 0;
+        getContraintes().gridwidth = GridBagConstraints.REMAINDER;
         getContraintes().gridheight = 1;
         ajouter(mScrollListes[LISTE_ELEVES]);
         mListes[LISTE_ELEVES].setVisible(true);
