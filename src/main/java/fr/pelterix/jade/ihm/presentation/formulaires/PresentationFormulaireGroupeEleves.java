@@ -76,10 +76,10 @@ public class PresentationFormulaireGroupeEleves extends PresentationFormulaire {
 			}
 		});
 
-		// gridy -1 is GridBagConstraints.RELATIVE, so the filter button goes on the row after the
-		// components already in the view and spans two columns.
+		// The filter button goes on the row after the components already in the view and spans
+		// two columns.
 		getContraintes().gridx = 0;
-		getContraintes().gridy = -1;
+		getContraintes().gridy = GridBagConstraints.RELATIVE;
 		getContraintes().gridwidth = 2;
 		getContraintes().fill = GridBagConstraints.HORIZONTAL;
 		getVue().add(mBoutonFiltrer, getContraintes());
