@@ -78,6 +78,7 @@ import fr.pelterix.persistance.principe.PersistanceException;
 import java.awt.Color;
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
+import java.awt.print.PageFormat;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -544,7 +545,7 @@ public class CListe extends ControleurDialogue_A implements Constantes, Evenemen
 		CompoundBorder separateur =
 			new CompoundBorder(BorderFactory.createLineBorder(Color.black), new EmptyBorder(0, 5, 0, 5));
 		Etat etat = new Etat();
-		etat.setOrientation(0);
+		etat.setOrientation(PageFormat.LANDSCAPE);
 		etat.setPolice(Style.getPoliceImpressionNormal());
 		// The report depends on the type of the form's object. For other types the Etat is printed
 		// with no cells.
