@@ -45,10 +45,8 @@ public class BGDateTF extends JTextField
       	
 		// on demande a Util de convertir la date
 		mMessageErreur = FORMAT_INCORRECT;   	
-      	retour = (Object)(Util.convertirEnDate(chaine));
+      	retour = Util.convertirEnDate(chaine);
         if (retour == null) {
-           retour = (Object)(new Object());
-           
            // on la laisse dans son format
            retour = chaine;
         }

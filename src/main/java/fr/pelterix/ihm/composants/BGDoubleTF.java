@@ -42,13 +42,12 @@ public class BGDoubleTF extends JTextField
           if (chaine.length()>0) {
           	// ce n'est pas un nombre
           	mMessageErreur = FORMAT_INCORRECT;
-          	new Object();
           	   
           	// on laisse la chaine format quelconque
-          	retour = (Object)chaine;
+          	retour = chaine;
           }
       }
-      return (Object)retour;
+      return retour;
    }
 
    public void reinitialiserAffichage() {
