@@ -771,7 +771,7 @@ public class Editor {
 
         // The sequence {i, i+1} selects one student, so each student gets their own image.
         indicateur.setSequence(new int[] {i,i+1});
-        plot = (PresentationGraphiqueProfilEleve)new PresentationGraphiqueProfilEleve(indicateur);
+        plot = new PresentationGraphiqueProfilEleve(indicateur);
         strategie = plot.getMGraphique();
         // The width is fixed at 933 px and the component keeps its preferred height.
         strategie.setPreferredSize(new Dimension(933,strategie.getPreferredSize().height));
@@ -947,7 +947,7 @@ public class Editor {
         // The indicator's data is replaced by each chunk and is left holding the last one
         // afterwards.
         indicateur.setDonnees((Vector)vGroupeEleves.elementAt(i));
-        plot = (PresentationGraphiqueDispersion)new PresentationGraphiqueDispersion(indicateur);
+        plot = new PresentationGraphiqueDispersion(indicateur);
         graph = (GraphDispersion)plot.getMGraphique();
         graph.setPreferredSize(new Dimension(933,graph.getPreferredSize().height));
         graph.setSize(graph.getPreferredSize());
@@ -1189,7 +1189,7 @@ public class Editor {
       GraphBilanItem graph=null;
       for (int i=0; i<vGroupeItem.size();i++) {
         indicateur.setDonnees((Vector)vGroupeItem.elementAt(i));
-        plot = (PresentationGraphiqueBilanItem)new PresentationGraphiqueBilanItem(indicateur);
+        plot = new PresentationGraphiqueBilanItem(indicateur);
         graph = (GraphBilanItem)plot.getMGraphique();
         // The height is fixed at 260 px rather than taken from the component.
         graph.setPreferredSize(new Dimension(933,260));
@@ -1229,7 +1229,7 @@ public class Editor {
       }
       for (int j=0; j<repartitions.size();j++) {
         indicateur.setDonnees(((Vector)repartitions.elementAt(j)));
-        plot = (PresentationGraphiqueRepartition)new PresentationGraphiqueRepartition(indicateur);
+        plot = new PresentationGraphiqueRepartition(indicateur);
         strategie = plot.getMGraphique();
         strategie.setPreferredSize(new Dimension(933,strategie.getPreferredSize().height));
         strategie.setSize(strategie.getPreferredSize());

@@ -430,7 +430,7 @@ public class AbsFiltre extends Abstraction_A {
       .debugger("requete filtrage: " + requete.toString(), this, "LGt");
     // on interroge la base de données
     resultats =
-      (Vector) Persistance.donnerListeObjets(
+      Persistance.donnerListeObjets(
         eleve,
         (Hashtable) Introspection
           .construireDescriptionTotale(eleve, false)

@@ -87,7 +87,7 @@ extends AbstractionIndicateur_A
 			// A fresh table per field or group, so each is sorted on its own and appended in key
 			// order.
 			r = new Hashtable();
-			objet = (Object)e1.nextElement();
+			objet = e1.nextElement();
 			items = (Vector)mItems.get (objet);
 			for (int i = 0; i < items.size(); i++)
 			{

@@ -73,6 +73,6 @@ public class CFormulaireProfil extends CFormulaire {
 		// An empty password is shown as it is. Only a non-empty one is put back in clear.
 		if (motDePasse.length() != 0)
 			attributsModele.put(cle, Util.setClair(motDePasse));
-		((PresentationFormulaireProfil) getPresentation()).setValeursFormulaire((Hashtable) attributsModele);
+		((PresentationFormulaireProfil) getPresentation()).setValeursFormulaire(attributsModele);
 	}
 }

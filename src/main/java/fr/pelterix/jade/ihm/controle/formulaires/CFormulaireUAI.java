@@ -45,7 +45,7 @@ public class CFormulaireUAI extends CFormulaire
 	protected void modifierDonnee()
 	{
 		UAI donnee = new UAI(); 
-		AbsFormulaire abstraction = (AbsFormulaire) getAbstraction();
+		AbsFormulaire abstraction = getAbstraction();
 		Object objet = abstraction.getObjet();
 		
 		// On reconstitue un objet à partir de la présentation et on génère les attributs 

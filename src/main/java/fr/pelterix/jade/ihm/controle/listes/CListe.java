@@ -243,7 +243,7 @@ public class CListe extends ControleurDialogue_A implements Constantes, Evenemen
 			mAbstraction = new AbsListe(vec, pObjet);
 
 			// vision tri\u00E9e
-			mModeleTable = ((AbsListe) getAbstraction()).getModeleTable();
+			mModeleTable = getAbstraction().getModeleTable();
 
 			// Presentation.
 			PresentationListe vPresentation = new PresentationListe(mModeleTable);
@@ -279,7 +279,7 @@ public class CListe extends ControleurDialogue_A implements Constantes, Evenemen
 	public void gerer(Evenement_A pEvenement)
 	{
 		//instanciation fait \u00E0 chaque fois du controleur donnant l'acc\u00E8s au tri d'affichage.
-		TrieurColonne vModeleTable = ((AbsListe) getAbstraction()).getModeleTable();
+		TrieurColonne vModeleTable = getAbstraction().getModeleTable();
 		PresentationListe ce = (PresentationListe) getPresentation();
 		// The branches below rely on two selection values: -1 means no row is selected and -2
 		// means several rows are selected.

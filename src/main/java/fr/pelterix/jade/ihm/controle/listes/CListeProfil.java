@@ -173,7 +173,7 @@ public class CListeProfil extends CListe
 	public void gerer(Evenement_A evenement)
 	{
 		// Description du traitement spécifique (par identification des messages)
-		TrieurColonne modele = (TrieurColonne) getAbstraction().getModeleTable(); 
+		TrieurColonne modele = getAbstraction().getModeleTable(); 
 		PresentationListe liste = (PresentationListe) getPresentation(); 
 		int selection = liste.getSelectionCourante();
 		Vector listProfils = (Vector) getAbstraction().getObjet();

@@ -84,7 +84,7 @@ public class Tableau
             //On va prendre une case au dessus
             for (int indice = ligne - 1; indice >= 0; indice--)
             {
-                cellule = (Cellule) getCellule(indice, colonne);
+                cellule = getCellule(indice, colonne);
                 if (cellule != null)
                 {
                     return cellule;

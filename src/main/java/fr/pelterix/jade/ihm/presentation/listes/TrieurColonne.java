@@ -246,7 +246,7 @@ public class TrieurColonne extends AbstractTableModel implements MouseListener
         // class sort as text, e.g. "10" before "9".
         Object v1 = modele.getValueAt(ligne1, colonne);
         Object v2 = modele.getValueAt(ligne2, colonne);
-        int v = ((String)v1.toString()).compareTo( (String)v2.toString());
+        int v = v1.toString().compareTo( v2.toString());
         if (v < 0)
         {
             return -1;

@@ -232,7 +232,7 @@ public class ModeleTableEleves
 			for (int j = 0; j < enfantsGroupe.size(); j++)
 			{
 				enfantCourant = (Classe)enfantsGroupe.elementAt(j);
-				elevesCourants = Persistance.select((Classe)enfantCourant, new Eleve());
+				elevesCourants = Persistance.select(enfantCourant, new Eleve());
 				ManipulationHashtable.ajouterNouveauElements(eleves, elevesCourants);
 			}
 		}
