@@ -966,8 +966,6 @@ public class Persistance implements Constantes {
 				classeObjetLie = attribut.getClasseObjetLie();
 				int type = attribut.getType();
 				String typeSql = DescripteurAttribut.sqlChaineMapping[type];
-				objetPersistant = new Object();
-
 				// Détection d'un attribut référençant un objet persistant
 				objetPersistant = testerObjetPersistant(classeObjetLie);
 				classeLieeCourte = ManipulationChaine.getNomCourt(classeObjetLie, POINT);

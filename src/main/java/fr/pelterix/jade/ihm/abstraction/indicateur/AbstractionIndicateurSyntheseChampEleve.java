@@ -134,7 +134,6 @@ public class AbstractionIndicateurSyntheseChampEleve extends AbstractionIndicate
 						// Le nombre d'items pouvant servir aux résultats
 						int nbAprendreEnCompte=0;
 						nbAprendreEnCompte = nbitem - absents;
-						if (nbAprendreEnCompte==0) nbAprendreEnCompte=0;
 						nbItems+=nbAprendreEnCompte;
 						nbPoints+=point;
 

@@ -165,9 +165,6 @@ public class AbstractionIndicateurSyntheseChampEleveParItem extends AbstractionI
 					// Number of items not coded "A". Example: 5 items with 1 "A" gives 4.
 					int lNombreItemODiff = lNombreTotalReponses - lNombreReponseAttendue;
 					
-					if(lNombreItemODiff == 0)
-						lNombreItemODiff = 0;
-					
 					lTotalChampItems += lNombreItemODiff;
 					lTotalChampReussites += lNombreReponseAttendueIncomplete;
 					

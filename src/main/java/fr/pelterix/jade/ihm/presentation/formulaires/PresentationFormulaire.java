@@ -926,12 +926,9 @@ public class PresentationFormulaire
     // On récupère les attributs clés du descripteur.
     Hashtable hClesObjet = Introspection.getAttributsCles(o, mDescripteurObjet);
 
-    // The class name is that of the form's object.
-    String nomClasseObjet = mNomClasseObjet;
-
     //Détermination des champs qui ne peuvent pas être vides
     String[] valeursInvalides = Configuration.getInstance().getListeChaines(
-            CAT_NON_NUL, nomClasseObjet);
+            CAT_NON_NUL, mNomClasseObjet);
     Cle clef;
 
     while (componentClefs.hasMoreElements()) {
