@@ -806,9 +806,9 @@ public class PresentationFormulaire
   protected void ajouterLabel(String texte, int colonne) {
     // On crée le libellé.
     JLabel label = new JLabel(texte + " :");
-    // The label has a fixed preferred and minimum size of 50 by 20.
-    label.setPreferredSize(new Dimension(50, 20));
-    label.setMinimumSize(new Dimension(50, 20));
+    // The label has a fixed preferred and minimum size.
+    label.setPreferredSize(new Dimension(LARGEUR_LABEL, HAUTEUR_CHPS));
+    label.setMinimumSize(new Dimension(LARGEUR_LABEL, HAUTEUR_CHPS));
     donnerContraintesLigne(label, colonne, true);
     label.setHorizontalAlignment(SwingConstants.RIGHT);
     // The label goes straight into the view and is never registered through ajouter. It has no key

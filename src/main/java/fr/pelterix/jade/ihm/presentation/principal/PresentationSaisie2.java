@@ -322,8 +322,8 @@ public class PresentationSaisie2 extends Presentation_A implements ActionListene
         JComboBox combo = new JComboBox(CODES);
         // The drop-down shows all 11 codes without scrolling.
         combo.setMaximumRowCount(CODES.length);
-        combo.setPreferredSize(new Dimension(50, 20));
-        combo.setMinimumSize(new Dimension(50, 20));
+        combo.setPreferredSize(new Dimension(LARGEUR_LABEL, HAUTEUR_CHPS));
+        combo.setMinimumSize(new Dimension(LARGEUR_LABEL, HAUTEUR_CHPS));
         // Selections are routed to actionPerformed of this presentation.
         combo.addActionListener(this);
         return combo;
@@ -332,8 +332,8 @@ public class PresentationSaisie2 extends Presentation_A implements ActionListene
     private JLabel ajouterLabel(String libelle)
     {
         JLabel label = new JLabel(libelle + " :");
-        label.setPreferredSize(new Dimension(50, 20));
-        label.setMinimumSize(new Dimension(50, 20));
+        label.setPreferredSize(new Dimension(LARGEUR_LABEL, HAUTEUR_CHPS));
+        label.setMinimumSize(new Dimension(LARGEUR_LABEL, HAUTEUR_CHPS));
         return label;
     }
 
