@@ -40,10 +40,10 @@ public class GestionnaireExport extends GestionnaireImportExport implements Runn
 		GestionnaireFichier lGestionnaireFichier = new GestionnaireFichier();
 		lGestionnaireFichier.ouvrir(pNomFichier);
 		switch (pTypeExport) {
-			case 7:
-			case 13:
-			case 14:
-			case 17: {
+			case PORTE_DOCUMENT_XML:
+			case PORTE_DOCUMENT_ANONYME:
+			case BASE_ETABLISSEMENT_XML:
+			case PROTOCOLE_XML: {
 				FormatFichierXML lFormatFichier = new FormatFichierXML();
 				Writer lDocOut = lGestionnaireFichier.transformerEnWriter(TAILLE_BUFFER_EXPORT);
 				try {
@@ -53,9 +53,9 @@ public class GestionnaireExport extends GestionnaireImportExport implements Runn
 				}
 				break;
 			}
-			case 12:
-			case 15:
-			case 16: {
+			case EVALUATION_ANONYMEE:
+			case GROUPES_BESOIN:
+			case CLISTE: {
 				FormatFichierIPES lFormatFichier = new FormatFichierIPES();
 				OutputStreamWriter lDocOut = lGestionnaireFichier.transformerEnOuputStreamWriter();
 				try {

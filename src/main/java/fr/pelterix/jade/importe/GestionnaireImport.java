@@ -60,7 +60,7 @@ public class GestionnaireImport extends GestionnaireImportExport implements Runn
 		Traceur.getInstance().debugger("pType: " + pTypeImport, this, "IE");
 
 		switch (pTypeImport) {
-			case 0: {
+			case ELEVE_DBF: {
 				MEF lProfil = new MEF();
 				Hashtable lTable = new Hashtable();
 				lTable = (Hashtable) Introspection.construireDescriptionTotale(lProfil, true).elementAt(1);
@@ -83,15 +83,15 @@ public class GestionnaireImport extends GestionnaireImportExport implements Runn
 				}
 				return getValeurRetour(lClassesImportees);
 			}
-			case 14:
-			case 7:
-			case 13:
-			case 17: {
+			case BASE_ETABLISSEMENT_XML:
+			case PORTE_DOCUMENT_XML:
+			case PORTE_DOCUMENT_ANONYME:
+			case PROTOCOLE_XML: {
 				FormatFichierXML lFichierXML = new FormatFichierXML();
 				return getValeurRetour(lFichierXML.decoderFichier(pElement,
 				        lGestionnaireFichier.transformerEnInputSource(), pTypeImport));
 			}
-			case 8: {
+			case ELEVE_CE2_6E_ASCII: {
 				FormatFichierASCII lFichierASCII = new FormatFichierASCII();
 				Object[] lEleves = lFichierASCII.decoderFichier(pElement, lGestionnaireFichier
 				        .transformerEnFileReader(), pTypeImport);
@@ -111,7 +111,7 @@ public class GestionnaireImport extends GestionnaireImportExport implements Runn
 				}
 				return getValeurRetour(lEleves);
 			}
-			case 9: {
+			case ELEVE_LYCEE_ASCII: {
 				FormatFichierASCII lFichierASCII = new FormatFichierASCII();
 				Object[] lClassesImportees = lFichierASCII.decoderFichier(pElement, lGestionnaireFichier
 				        .transformerEnFileReader(), pTypeImport);
@@ -123,7 +123,7 @@ public class GestionnaireImport extends GestionnaireImportExport implements Runn
 				}
 				return getValeurRetour(lClassesImportees);
 			}
-			case 10: {
+			case UAI_ASCII: {
 				FormatFichierASCII lFichierASCII = new FormatFichierASCII();
 				Object[] lUAI = lFichierASCII.decoderFichier(pElement, lGestionnaireFichier.transformerEnFileReader(),
 				        pTypeImport);
@@ -150,7 +150,7 @@ public class GestionnaireImport extends GestionnaireImportExport implements Runn
 				if (lFichierEtabs.exists() && lFichierEtabs.canRead()) {
 					lGestionnaireFichier.ouvrir(lFichierEtabs);
 					Object[] lEtablisements = lFichierASCII.decoderFichier(lUAI[0], lGestionnaireFichier
-					        .transformerEnFileReader(), 11);
+					        .transformerEnFileReader(), UAI_LIES_ASCII);
 					// A null result from the linked file still continues, with nothing saved.
 					if (lEtablisements == null) {
 						return CONTINUER_IMPORTATION;
@@ -167,7 +167,7 @@ public class GestionnaireImport extends GestionnaireImportExport implements Runn
 						lListeETabs.addElement(lEtablisements[i]);
 					}
 					lEtablisements = lFichierASCII.decoderFichier(lListeETabs, lGestionnaireFichier
-					        .transformerEnFileReader(), 14);
+					        .transformerEnFileReader(), UAI_FILS_ASCII);
 					UAI lUaiRecherche = (UAI) lUAI[0];
 					for (int i = 0; i < lEtablisements.length; i++) {
 						lUaiTemp = (UAI) lEtablisements[i];
