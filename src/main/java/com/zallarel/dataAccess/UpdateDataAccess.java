@@ -35,11 +35,8 @@ public class UpdateDataAccess
 		// Nothing is written when the identifier is unchanged.
 		if (!eleve.getId().equals(ancienId))
 		{
-			boolean autoCommit = true;
 			try
 			{
-				autoCommit = Session.getConnexion().getAutoCommit();
-				Session.getConnexion().setAutoCommit(false);
 
 				PreparedStatement s = null;
 				boolean get = true;
@@ -125,17 +122,6 @@ public class UpdateDataAccess
 				BoiteAOutils.signalerAvertissement("Erreur lors de la modification de l'élève.");
 				eleve.setId(ancienId);
 				_e.printStackTrace();
-			}
-			finally
-			{
-				try
-				{
-					Session.getConnexion().setAutoCommit(autoCommit);
-				}
-				catch (final SQLException _r)
-				{
-					_r.printStackTrace();
-				}
 			}
 		}
 	}

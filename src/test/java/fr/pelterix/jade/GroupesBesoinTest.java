@@ -115,20 +115,33 @@ public class GroupesBesoinTest
 		assertEquals(Arrays.asList("ALPHA Anne", "BRAVO Bruno"), nomsEleves);
 	}
 
+	/**
+	 * Répartit tous les élèves de la table principale en ce nombre de groupes, entre les seuils
+	 * inférieur et supérieur s'ils sont donnés.
+	 */
+	private static void repartir(String pGroupes, String... pSeuils) throws Exception
+	{
+		Ecran.faire(() -> sBesoin.getTableEleve().selectAll());
+		Ecran.faire(() -> sBesoin.getRepartition().doClick());
+		PresentationParametrageGroupesBesoin parametrage = (PresentationParametrageGroupesBesoin)Ecran.valeur(Ecran.liste0(), "mParametrage");
+		Ecran.faire(() -> {
+			((JRadioButton[])Ecran.valeur(parametrage, "mBoutonsCriteres"))[1].doClick();
+			parametrage.getTextGroupes().setText(pGroupes);
+			if (pSeuils.length == 2)
+			{
+				BGIntervalleChoix seuil = (BGIntervalleChoix)Ecran.valeur(parametrage, "mSeuil");
+				seuil.getValeurInferieure().setText(pSeuils[0]);
+				seuil.getValeurSuperieure().setText(pSeuils[1]);
+			}
+			parametrage.getRepartir().doClick();
+		});
+	}
+
 	@Test
 	public void c_repartitionExportEtGroupeDEleves() throws Exception
 	{
 		// un seuil de 3 à 5 réussites ne prend qu'ALPHA (4/4) ; BRAVO (2/4) reste
-		Ecran.faire(() -> sBesoin.getTableEleve().selectAll());
-		Ecran.faire(() -> sBesoin.getRepartition().doClick());
-		PresentationParametrageGroupesBesoin seuil = (PresentationParametrageGroupesBesoin)Ecran.valeur(Ecran.liste0(), "mParametrage");
-		Ecran.faire(() -> {
-			((JRadioButton[])Ecran.valeur(seuil, "mBoutonsCriteres"))[1].doClick();
-			seuil.getTextGroupes().setText("1");
-			((BGIntervalleChoix)Ecran.valeur(seuil, "mSeuil")).getValeurInferieure().setText("3");
-			((BGIntervalleChoix)Ecran.valeur(seuil, "mSeuil")).getValeurSuperieure().setText("5");
-			seuil.getRepartir().doClick();
-		});
+		repartir("1", "3", "5");
 		assertEquals(Collections.singletonList("BRAVO Bruno"), colonne(sBesoin.getTableEleve(), 1));
 		// retirée du groupe, ALPHA revient avec ses propres réussites
 		JTable seul = sBesoin.getTableSelection()[0];
@@ -138,14 +151,7 @@ public class GroupesBesoinTest
 		assertEquals(revenus.indexOf("ALPHA Anne") == 0 ? Arrays.asList("4/4", "2/4") : Arrays.asList("2/4", "4/4"),
 		        colonne(sBesoin.getTableEleve(), 2));
 
-		Ecran.faire(() -> sBesoin.getTableEleve().selectAll());
-		Ecran.faire(() -> sBesoin.getRepartition().doClick());
-		PresentationParametrageGroupesBesoin parametrage = (PresentationParametrageGroupesBesoin)Ecran.valeur(Ecran.liste0(), "mParametrage");
-		Ecran.faire(() -> {
-			((JRadioButton[])Ecran.valeur(parametrage, "mBoutonsCriteres"))[1].doClick();
-			parametrage.getTextGroupes().setText("2");
-			parametrage.getRepartir().doClick();
-		});
+		repartir("2");
 		assertEquals(2, sBesoin.getNombreGroupes());
 		assertEquals(0, sBesoin.getTableEleve().getRowCount());
 		HashSet<String> repartis = new HashSet<String>();
