@@ -121,7 +121,7 @@ public class Persistance implements Constantes {
 			clesVector.addElement(cle);
 		}
 		ManipulationChaine.enleverDernierCaractere(champs);
-		ResultSet set;
+		ResultSet set = null;
 		Cle cle;
 		DescripteurAttribut attribut;
 		Object nouvelObjet;
@@ -166,6 +166,8 @@ public class Persistance implements Constantes {
 					" Erreur: ").append(e.getErrorCode()).toString(),
 				objet);
 			Traceur.getInstance().afficherPile(e);
+		} finally {
+			fermer(set);
 		}
 		//   Ajout d'un objet vide en fin de liste
 		resultats.addElement(ManipulationObjet.creerObjet(classeObjet));
@@ -220,7 +222,7 @@ public class Persistance implements Constantes {
 	public static int compterObjets(Object objet, String selection) {
 		String champs = COUNT_ETOILE;
 		String nomTable = getNomTable(objet);
-		ResultSet set;
+		ResultSet set = null;
 		try {
 			// On interroge la table pour obtenir la liste
 			// des enregistrements
@@ -234,6 +236,8 @@ public class Persistance implements Constantes {
 					" Erreur: ").append(e.getErrorCode()).toString(),
 				objet);
 			Traceur.getInstance().afficherPile(e);
+		} finally {
+			fermer(set);
 		}
 		return 0;
 	}
@@ -263,7 +267,12 @@ public class Persistance implements Constantes {
 	public static Vector donnerListeValeursPossibles(String nomClasse, Vector description, String selection) {
 		String nomTable = ManipulationChaine.getNomCourt(nomClasse, POINT);
 		String champs = creerListeChamps(description);
-		return donnerResultatEnVecteur(description, select(nomTable, champs, selection));
+		ResultSet set = select(nomTable, champs, selection);
+		try {
+			return donnerResultatEnVecteur(description, set);
+		} finally {
+			fermer(set);
+		}
 	}
 	/**
 	 * Récuperation des valeurs associées à l'objet
@@ -2312,6 +2321,17 @@ public class Persistance implements Constantes {
 	private static void fermer(PreparedStatement statement) {
 		try {
 			statement.close();
+		} catch (SQLException e) {
+			Traceur.getInstance().afficherPile(e);
+		}
+	}
+	/**
+	 * Ferme la requête d'un résultat rendu par select(String, String, String) ; rien sans résultat.
+	 */
+	private static void fermer(ResultSet set) {
+		try {
+			if (set != null)
+				set.getStatement().close();
 		} catch (SQLException e) {
 			Traceur.getInstance().afficherPile(e);
 		}
