@@ -232,7 +232,8 @@ public class CFormulaireClasse extends CFormulaire
 		Hashtable descripteurObjet =
 			(Hashtable) descriptionTotale.elementAt (DESCRIPTEUR_OBJET);
 		
-		// Pour chaque table liée : supprimer les liens, le groupe d'élèves et la classe
+		// Pour chaque table liée : supprimer les liens et le groupe d'élèves ; la classe est
+		// supprimée ensuite par supprimer ()
 		Vector tablesLiees =
 			(Vector) descriptionTotale.elementAt (TABLES_LIEES);
 		for (int i = 0; i < tablesLiees.size (); i ++)
@@ -242,12 +243,9 @@ public class CFormulaireClasse extends CFormulaire
 			String nomTableLiaison =
 				Persistance.getNomTable
 					( (String) descriptionTotale.elementAt (OBJET), nomClasseObjetLie);
-			// For each linked table: the link rows, then the group, then the class data are
-			// deleted.
+			// For each linked table: the link rows, then the group are deleted.
 			Persistance.supprimer (nomTableLiaison, groupeEleves, descripteurObjet, true);
 			Persistance.supprimer (groupeEleves, descripteurObjet);
-
-			super.supprimerDonnee ();
 		}
 	}
 	
