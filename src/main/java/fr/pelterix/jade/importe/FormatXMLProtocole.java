@@ -842,9 +842,9 @@ public class FormatXMLProtocole extends BasicDocumentHandler
 				if ("Saisie non commencée".equals(etatSaisie)) {
 					mProtocoleModifiable = false;
 					int choix = JOptionPane.showConfirmDialog(Contexte.getFenetreApplication(), "Attention, vous allez remplacer un protocole, voulez vous continuer ?", "En êtes-vous sûr ?", JOptionPane.OK_CANCEL_OPTION);
-					if (choix == JOptionPane.CANCEL_OPTION) {
-				      // Cancelling stops the whole import with cause -1, and the existing protocol
-				      // is kept.
+					if (choix != JOptionPane.OK_OPTION) {
+				      // Cancelling, or closing the dialog, stops the whole import with cause -1, and
+				      // the existing protocol is kept.
 				      informerArretImportation(-1);
 					  return;
 					}
@@ -894,9 +894,9 @@ public class FormatXMLProtocole extends BasicDocumentHandler
 				}
 			case ETAT_POS: 
 				// Outside a porte-document import, started states are imported as not started, and
-				// any other value leaves the protocol's state as constructed. Inside one, the
-				// state is copied unchanged.
+				// any other value is copied. Inside one, the state is copied unchanged.
 				if (!mImportePorteDocument) {
+					mProtocoleCourant.setEtat(contenu);
 					if ("Saisie commencée".equals(contenu))
 						mProtocoleCourant.setEtat("Saisie non commencée");
 					if ("National - Saisie commencée".equals(contenu))
