@@ -288,9 +288,9 @@ public class ModeleTableSelectionEleves extends AbstractTableModel
             mDonnees[i][0] = lEleveCourant.getClasse().getNom();
             mDonnees[i][1] = new java.lang.StringBuffer(String.valueOf(lEleveCourant.getNom())).append(
                         ESPACE).append(lEleveCourant.getPrenom()).toString();
-            // Column 2 is read for every row, so mStatistiques must already hold one entry per
-            // student, older ones included.
-            if (pStatistiques.size() == pEleves.size()) {
+            // Column 2 is filled only while statistics and students are one-to-one, older ones
+            // included.
+            if (mStatistiques.size() == mEleves.size()) {
                 mDonnees[i][2] = java.lang.String.valueOf(mStatistiques.elementAt(i));
             }
         }
