@@ -69,9 +69,9 @@ public class AbsListeExercice extends AbsListe {
 							// On enregistre le nom du protocole étudié afin d'éviter de faire 
 							// des tests inutiles.
 							wListeNomProtocoles.addElement(wItem.getProtocole().getNom());
-							wProtocoles.removeAllElements();
 						}
 					} // Fin de la boucle des protocoles associés.											
+					wProtocoles.removeAllElements();
 				} // Fin du protocole non encore testé.
 			} // Fin de la boucle sur les items.
 			wItems.removeAllElements();
