@@ -2,31 +2,28 @@ package com.zallarel.outils;
 
 import java.security.GeneralSecurityException;
 
-import javax.crypto.Cipher;
+import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Chiffrement déterministe (DES, mode ECB) utilisé pour anonymiser les exports :
- * une même donnée donne toujours la même valeur chiffrée avec la même clé.
+ * Empreinte à clé (HMAC-SHA256) utilisée pour anonymiser les exports : une même donnée donne
+ * toujours la même valeur avec la même clé, et la valeur ne redonne pas la donnée.
  */
 public class Cryptage
 {
 	private final static char[] HEXA = "0123456789abcdef".toCharArray();
 
-	private Cipher mChiffreur;
+	private Mac mChiffreur;
 
 	/**
-	 * @param pCle la clé ; ses huit premiers octets servent de clé DES
+	 * @param pCle la clé de l'empreinte
 	 */
 	public Cryptage(String pCle)
 	{
-		byte[] cle = new byte[8];
-		byte[] octets = pCle.getBytes();
-		System.arraycopy(octets, 0, cle, 0, Math.min(octets.length, cle.length));
 		try
 		{
-			mChiffreur = Cipher.getInstance("DES/ECB/PKCS5Padding");
-			mChiffreur.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(cle, "DES"));
+			mChiffreur = Mac.getInstance("HmacSHA256");
+			mChiffreur.init(new SecretKeySpec(pCle.getBytes(), "HmacSHA256"));
 		}
 		catch (GeneralSecurityException e)
 		{
@@ -36,14 +33,7 @@ public class Cryptage
 
 	public byte[] encrypt(byte[] pClair)
 	{
-		try
-		{
-			return mChiffreur.doFinal(pClair);
-		}
-		catch (GeneralSecurityException e)
-		{
-			throw new IllegalStateException(e.toString());
-		}
+		return mChiffreur.doFinal(pClair);
 	}
 
 	public String asHex(byte[] pOctets)
