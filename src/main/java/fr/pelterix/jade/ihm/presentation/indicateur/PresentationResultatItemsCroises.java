@@ -89,8 +89,6 @@ public class PresentationResultatItemsCroises extends PresentationIndicateur_A {
 		super.creerTitreTableau();
 		// Données
 		Vector colonnes = ((AbstractionIndicateurItemsCroises) mIndicateur).getCodes();
-		//Nombre de lignes du tableau 
-		mNombreLignes = colonnes.size() + 3;		
 		getContraintes().insets = new Insets(16, 0, 0, 0);
 		
 		getContraintes().gridx = 1;
@@ -98,6 +96,8 @@ public class PresentationResultatItemsCroises extends PresentationIndicateur_A {
 		if (colonnes == null) {
 			return;
 		}
+		//Nombre de lignes du tableau 
+		mNombreLignes = colonnes.size() + 3;		
 		// Codes plus a row-label column and a Total column, e.g. 4 codes give 6 columns.
 		setNombreColonnes(colonnes.size() + TAILLE_TITRE_TABLEAU_FIXE);
 		// The first item's title spans every code column and the Total column, starting at column
