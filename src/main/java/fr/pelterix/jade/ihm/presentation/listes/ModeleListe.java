@@ -23,7 +23,7 @@ public class ModeleListe extends AbstractListModel {
         mListe = liste;
     }
     public void setListe(Vector liste) {
-        mListe.removeAllElements();
+        supprimerTout();
         for (int i = 0; i < liste.size(); i++)
             ajouter(liste.elementAt(i));
     }
