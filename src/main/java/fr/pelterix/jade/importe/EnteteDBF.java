@@ -71,16 +71,16 @@ public class EnteteDBF {
 	}
 
 	/**
-	 * A first byte of 3 clears mAvecMemo and 83 sets it. Any other value leaves it unchanged,
+	 * A first byte of 3 clears mAvecMemo and hex 83 sets it. Any other value leaves it unchanged,
 	 * which is false for a new object.
 	 */
 	public void possederMemo(java.io.DataInputStream flot) throws java.io.IOException {
-		int b = flot.readByte();
+		int b = flot.readUnsignedByte();
 		switch (b){
 			case 3:
 				mAvecMemo = false;
 				break;
-			case 83:
+			case 0x83:
 				mAvecMemo = true;
 				break;
 			default:
