@@ -44,9 +44,9 @@ public class BGDateTF extends JTextField
       if ((chaine!=null)&&(!chaine.equals(""))) {
       	
 		// on demande a Util de convertir la date
-		mMessageErreur = FORMAT_INCORRECT;   	
       	retour = Util.convertirEnDate(chaine);
         if (retour == null) {
+           mMessageErreur = FORMAT_INCORRECT;
            // on la laisse dans son format
            retour = chaine;
         }
