@@ -69,6 +69,19 @@ public class ConfigurationTest
 		});
 	}
 
+	/**
+	 * Trie la liste affichée en ordre décroissant sur sa première colonne, par Maj + clic sur l'en-tête.
+	 */
+	static void trierALEnvers() throws Exception
+	{
+		faire(() -> {
+			javax.swing.table.JTableHeader entete = Ecran.table().getTableHeader();
+			java.awt.Rectangle zone = entete.getHeaderRect(0);
+			entete.dispatchEvent(new java.awt.event.MouseEvent(entete, java.awt.event.MouseEvent.MOUSE_CLICKED, 0,
+			        InputEvent.SHIFT_DOWN_MASK, zone.x + 2, zone.y + 2, 1, false));
+		});
+	}
+
 	static String compter(String pTable) throws Exception
 	{
 		return Installation.lire(Session.getConnexion(), "SELECT COUNT(*) FROM " + pTable);
@@ -284,6 +297,10 @@ public class ConfigurationTest
 		int moi = Ecran.table().getValueAt(0, 0).toString().contains("jade") || Ecran.table().getValueAt(0, 1).toString().contains("jade") ? 0 : 1;
 		assertEquals(Arrays.asList("Voulez vous VRAIMENT supprimer ces données ?", "Vous ne pouvez pas vous supprimer !"),
 		        faire(() -> { selectionner(moi); bouton("Supprimer").doClick(); }));
+		// triés à l'envers, prof1 passe en tête : le modifier laisse la session à jade
+		trierALEnvers();
+		faire(() -> { selectionner(0); remplir("mMotDePasse", "secret1"); bouton("Modifier").doClick(); });
+		assertEquals("jade", Contexte.getProfil().getIdentifiant());
 
 		// un enseignant lit les profils sans pouvoir les changer, et n'ouvre pas les droits
 		faire(() -> bouton("Retour").doClick());

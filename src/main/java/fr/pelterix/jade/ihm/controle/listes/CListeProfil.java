@@ -65,6 +65,8 @@ public class CListeProfil extends CListe
 	{
 		Profil objet = (Profil) listProfils.elementAt(mModeleTable.trouverIndex(selection));
 		Hashtable enregistrer = getValeursLiens(objet);
+		// Read before the save, which puts the list back in its unsorted order.
+		boolean moiMeme = isMoiMeme(listProfils,selection);
 		
 		mCFormulaire.gerer(evenement);
 		
@@ -72,7 +74,7 @@ public class CListeProfil extends CListe
 		
 		mCFormulaire.presentationMAJ(enregistrer);
 
-		if(isMoiMeme(listProfils,selection))
+		if(moiMeme)
 		{
 			Contexte.setProfil(objet);
 			
